@@ -1,0 +1,481 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.activity.settings.SettingsAppLock;
+import com.ralrefen.openlauncher.model.App;
+import com.ralrefen.openlauncher.widget.KeyBoardPIN;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.huyanh.base.view.TextViewExt;
+
+import java.security.KeyStore;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
+import compat.CryptoObjectFactory;
+import compat.FingerprintApiCheck;
+
+import core.AppManager;
+import core.AppSettings;
+import core.FingerprintHandler;
+import core.LockManager;
+
+import listener.KeyBoardPINListener;
+
+import patternlock.PatternListener;
+
+import patternutils.PatternUtils;
+
+import utils.AppHelper;
+import utils.Logger;
+import utils.TaskRunner;
+
+public class AppLockPassActivity extends BaseShowActivity {
+   TextViewExt messageView;
+   private ImageView appIcon;
+   private ImageView menuButton;
+   private TextViewExt appLabel;
+   private KeyStore keyStore;
+   private Cipher cipher;
+   private String packageName;
+   private String className;
+   private CancellationSignal cancelSignal;
+   private ConstraintLayout rootLayout;
+   private ImageView fingerprintIcon;
+   private PatternLockView patternView;
+   private KeyBoardPIN keyBoardPIN;
+   private boolean resetRequested = false;
+   private ShimmerFrameLayout shimmerLayout;
+
+   private boolean createKey() {
+      try {
+         this.keyStore = KeyStore.getInstance("AndroidKeyStore");
+         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+         this.keyStore.load(null);
+         com.appsflyer.f_2.a();
+         keyGenerator.init(com.adjust.sdk.sig.g_2.a("vm launcher", 3).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
+         keyGenerator.generateKey();
+         return true;
+      } catch (Exception e) {
+         Logger.logError("generateKey: " + e.getMessage());
+         return false;
+      }
+   }
+
+   private boolean initCipher() {
+      try {
+         this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+         this.keyStore.load(null);
+         SecretKey key = (SecretKey)this.keyStore.getKey("vm launcher", null);
+         this.cipher.init(1, key);
+         return true;
+      } catch (Exception e) {
+         Logger.logError("cipherInit: " + e.getMessage());
+         return false;
+      }
+   }
+
+   private void onBackClick(View view) {
+      this.onBackPressed();
+   }
+
+   private void hideSystemUi() {
+      if (this.rootLayout != null) {
+         this.rootLayout.setSystemUiVisibility(4871);
+      }
+
+   }
+
+   private void authenticateFingerprint(AppLockPassActivity.ResultCallback callback) {
+      if (Build.VERSION.SDK_INT < 23) {
+         if (callback != null) {
+            callback.onResult(false);
+         }
+
+      } else {
+         KeyguardManager keyguardManager = (KeyguardManager)this.getSystemService("keyguard");
+         FingerprintManager fingerprintManager = (FingerprintManager)this.getSystemService("fingerprint");
+         if (keyguardManager != null && fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+            if (!this.createKey()) {
+               if (callback != null) {
+                  callback.onResult(false);
+               }
+
+            } else if (this.initCipher()) {
+               FingerprintApiCheck.verify();
+               FingerprintManager.CryptoObject cryptoObject = CryptoObjectFactory.create(this.cipher);
+               this.cancelSignal = new CancellationSignal();
+               (new FingerprintHandler(this, new LockCallback(this))).authenticate(fingerprintManager, cryptoObject, this.cancelSignal);
+               if (callback != null) {
+                  callback.onResult(true);
+               }
+
+            } else {
+               if (callback != null) {
+                  callback.onResult(false);
+               }
+
+            }
+         } else {
+            if (callback != null) {
+               callback.onResult(false);
+            }
+
+         }
+      }
+   }
+
+   private void recordLockedApp() {
+      LockManager.get().setLockState(this.packageName, this.className, 0);
+   }
+
+   private void refreshView() {
+      try {
+         if (!this.packageName.equals(this.getPackageName()) && !this.className.equals(SettingsAppLock.class)) {
+            this.appIcon.setVisibility(0);
+            this.appLabel.setVisibility(0);
+            this.messageView.setVisibility(4);
+
+            try {
+               App app = AppManager.getInstance(this).findApp(this.packageName, this.className);
+               if (app != null) {
+                  this.appLabel.setText(app.getLabel());
+                  app.loadIconApp(this.appIcon);
+               }
+            } catch (Exception e) {
+               Logger.logException("refreshView2", e);
+            }
+
+            this.menuButton.setVisibility(0);
+            this.menuButton.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                  PopupMenu popupMenu = new PopupMenu(AppLockPassActivity.this, view);
+                  popupMenu.getMenuInflater().inflate(2131623938, popupMenu.getMenu());
+                  popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                     @Override
+                     public boolean onMenuItemClick(MenuItem item) {
+                        Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(2131886168), 0).show();
+                        AppLockPassActivity.this.appIcon.setVisibility(4);
+                        AppLockPassActivity.this.appLabel.setVisibility(4);
+                        AppLockPassActivity.this.messageView.setVisibility(0);
+                        AppLockPassActivity.this.messageView.setText(AppLockPassActivity.this.getString(2131886168));
+                        AppLockPassActivity.this.menuButton.setVisibility(8);
+                        if (AppSettings.get().getAppLockType() == 0) {
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(0);
+                           AppLockPassActivity.this.keyBoardPIN.setMsg(AppLockPassActivity.this.getString(2131886168));
+                           AppLockPassActivity.this.keyBoardPIN.set4Digit(AppSettings.get().isAppLock4Digit());
+                           AppLockPassActivity.this.messageView.setText("");
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(8);
+                           AppLockPassActivity.this.patternView.setVisibility(8);
+                        } else if (AppSettings.get().getAppLockType() == 1) {
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(8);
+                           AppLockPassActivity.this.patternView.setVisibility(0);
+                           AppLockPassActivity.this.patternView.setViewMode(2);
+                           AppLockPassActivity.this.patternView.l();
+                        } else if (AppSettings.get().getAppLockType() == 2) {
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(0);
+                           AppLockPassActivity.this.patternView.setVisibility(8);
+                        }
+
+                        AppLockPassActivity.this.resetRequested = true;
+                        return true;
+                     }
+                  });
+                  popupMenu.show();
+               }
+            });
+         } else {
+            this.appIcon.setVisibility(4);
+            this.appLabel.setVisibility(4);
+            this.messageView.setVisibility(0);
+            this.menuButton.setVisibility(8);
+         }
+
+         // lock type: 0 = PIN, 1 = pattern, 2 = fingerprint
+         if (AppSettings.get().getAppLockType() == 0) {
+            this.keyBoardPIN.setVisibility(0);
+            this.keyBoardPIN.setMsg(this.getString(2131887127));
+            this.keyBoardPIN.set4Digit(AppSettings.get().isAppLock4Digit());
+            this.messageView.setText("");
+            this.fingerprintIcon.setVisibility(8);
+            this.patternView.setVisibility(8);
+         } else if (AppSettings.get().getAppLockType() == 1) {
+            this.keyBoardPIN.setVisibility(8);
+            this.fingerprintIcon.setVisibility(8);
+            this.messageView.setText(this.getString(2131887116));
+            this.patternView.setVisibility(0);
+            this.patternView.setViewMode(2);
+            this.patternView.l();
+         } else if (AppSettings.get().getAppLockType() == 2) {
+            this.keyBoardPIN.setVisibility(8);
+            this.messageView.setText(this.getString(2131887111));
+            this.fingerprintIcon.setVisibility(0);
+            this.patternView.setVisibility(8);
+            this.runFingerprintCheck(
+                new AppLockPassActivity.ResultCallback() {
+                   @Override
+                   public void onResult(boolean success) {
+                      if (!success) {
+                         AppLockPassActivity.this.launchApp();
+                      }
+
+                   }
+                }
+            );
+         } else {
+            this.messageView.setText("");
+         }
+      } catch (Exception e) {
+         Logger.logException("refreshView", e);
+         this.launchApp();
+      }
+
+   }
+
+   final void launchApp() {
+      final Intent intent = new Intent("android.intent.action.MAIN");
+      intent.setFlags(268435456);
+      intent.addFlags(65536);
+      intent.setClassName(this.packageName, this.className);
+
+      try {
+         this.startActivity(intent);
+      } catch (Exception e) {
+         Logger.logException("startApp 0", e);
+
+         Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.packageName);
+         try {
+            launchIntent.addFlags(65536);
+            this.startActivity(launchIntent);
+         } catch (Exception e2) {
+            Logger.logException("startApp 1", e2);
+            AppHelper.openPackage(this, this.packageName);
+         }
+      }
+
+      if (this.resetRequested) {
+         final AppLockPassActivity activity = this;
+         TaskRunner.run(() -> {
+            activity.recordLockedApp();
+         });
+         Toast.makeText(this, this.getString(2131886169), 0).show();
+      }
+
+      this.cancelFingerprint();
+      this.finish();
+   }
+
+   public void cancelFingerprint() {
+      try {
+         if (this.cancelSignal != null) {
+            if (!this.cancelSignal.isCanceled()) {
+               this.cancelSignal.cancel();
+            }
+
+            this.cancelSignal = null;
+         }
+      } catch (Exception e) {
+         Logger.logException("cancelFinger", e);
+      }
+
+      if (this.shimmerLayout != null) {
+         this.shimmerLayout.p();
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.requestWindowFeature(1);
+      this.getWindow().getDecorView().setSystemUiVisibility(5894);
+
+      this.setContentView(2131492894);
+      final AppLockPassActivity activity = this;
+      this.findViewById(2131298047).setOnClickListener(view -> {
+         activity.onBackClick(view);
+      });
+      this.shimmerLayout = (ShimmerFrameLayout) this.findViewById(2131297865);
+      this.rootLayout = (ConstraintLayout)this.findViewById(2131296333);
+      if (Application.get().backgroundBitmap != null && !Application.get().backgroundBitmap.isRecycled()) {
+         this.rootLayout.setBackground(new BitmapDrawable(this.getResources(), Application.get().backgroundBitmap));
+      }
+
+      try {
+         this.packageName = this.getIntent().getExtras().getString("packageName");
+         this.className = this.getIntent().getExtras().getString("className");
+      } catch (Exception e) {
+         Logger.logException("AppLockPassActivity onCreate", e);
+      }
+
+      if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(this.className)) {
+         Logger.log(this.packageName + " - " + this.className);
+         this.menuButton = (ImageView)this.findViewById(2131296335);
+         this.appIcon = (ImageView)this.findViewById(2131298226);
+         this.appLabel = (TextViewExt)this.findViewById(2131298227);
+         this.keyBoardPIN = (KeyBoardPIN)this.findViewById(2131297156);
+         this.messageView = (TextViewExt)this.findViewById(2131298230);
+         this.fingerprintIcon = (ImageView)this.findViewById(2131298228);
+         this.patternView = (PatternLockView)this.findViewById(2131298229);
+         if (this.getResources().getBoolean(2131034117)) {
+            ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.patternView.getLayoutParams();
+            layoutParams.width = this.getResources().getDimensionPixelSize(2131166829);
+            layoutParams.height = this.getResources().getDimensionPixelSize(2131166829);
+            this.patternView.setLayoutParams(layoutParams);
+         }
+
+         this.keyBoardPIN.setKeyBoardPINListener(new KeyBoardPINListener() {
+            @Override
+            public void onPinEntered(String pin) {
+               if (pin.equals(AppSettings.get().getAppLockPassword())) {
+                  AppHelper.vibrate(AppLockPassActivity.this, 100);
+                  AppLockPassActivity.this.launchApp();
+               } else {
+                  AppHelper.vibrate(AppLockPassActivity.this, 400);
+                  AppLockPassActivity.this.keyBoardPIN.reset(true);
+                  AppLockPassActivity.this.keyBoardPIN.setMsg(AppLockPassActivity.this.getString(2131887126));
+                  AppLockPassActivity.this.messageView.setText("");
+               }
+
+            }
+         });
+         this.patternView.h(new PatternListener() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onComplete(List pattern) {
+               if (PatternUtils.patternToString(AppLockPassActivity.this.patternView, pattern).equals(AppSettings.get().getAppLockPassword())) {
+                  AppHelper.vibrate(AppLockPassActivity.this, 100);
+                  AppLockPassActivity.this.launchApp();
+               } else {
+                  AppHelper.vibrate(AppLockPassActivity.this, 400);
+                  AppLockPassActivity.this.patternView.setViewMode(2);
+                  AppLockPassActivity.this.messageView.setText(AppLockPassActivity.this.getString(2131887117));
+               }
+
+            }
+
+            @Override
+            public void onProgress(List pattern) {
+            }
+
+            @Override
+            public void onCleared() {
+            }
+         });
+         this.refreshView();
+      } else {
+         this.finish();
+      }
+   }
+
+   @Override
+   protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      if (intent != null && intent.getExtras() != null) {
+         if (!TextUtils.isEmpty(intent.getExtras().getString("packageName"))) {
+            this.packageName = intent.getExtras().getString("packageName");
+         }
+
+         if (!TextUtils.isEmpty(intent.getExtras().getString("className"))) {
+            this.className = intent.getExtras().getString("className");
+         }
+      }
+
+      this.refreshView();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.cancelFingerprint();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+
+      try {
+         if (AppSettings.get().getAppLockFingerprint() == 1) {
+            this.runFingerprintCheck(new AppLockPassActivity.ResultCallback() {
+               private void updateShimmer(boolean visible) {
+                  if (visible) {
+                     AppLockPassActivity.this.shimmerLayout.setVisibility(0);
+                     AppLockPassActivity.this.shimmerLayout.o();
+                  } else {
+                     AppLockPassActivity.this.shimmerLayout.p();
+                     AppLockPassActivity.this.shimmerLayout.setVisibility(8);
+                  }
+
+               }
+
+               @Override
+               public void onResult(final boolean success) {
+                  AppLockPassActivity.this.runOnUiThread(new Runnable() {
+                     @Override
+                     public void run() {
+                        updateShimmer(success);
+                     }
+                  });
+               }
+            });
+         } else {
+            this.shimmerLayout.p();
+            this.shimmerLayout.setVisibility(8);
+         }
+      } catch (Exception e) {
+         Logger.logException("onResume AppLockPass", e);
+      }
+
+      try {
+         if (AppSettings.get().isFullScreen() && this.rootLayout != null) {
+            final AppLockPassActivity activity = this;
+            this.rootLayout.postDelayed(
+                    () -> {
+                       activity.hideSystemUi();
+                    }, 100L
+            );
+         }
+      } catch (Exception e) {
+         Logger.logException("onResume 0", e);
+      }
+
+   }
+
+   public void runFingerprintCheck(AppLockPassActivity.ResultCallback callback) {
+      final AppLockPassActivity activity = this;
+      TaskRunner.run(() -> {
+         activity.authenticateFingerprint(callback);
+      });
+   }
+
+   interface ResultCallback {
+      void onResult(boolean success);
+   }
+}
