@@ -31,7 +31,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.utils.Analytics;
+import tools.Analytics;
 
 /**
  * Static-only holder for the LevelPlay interstitial and banner. State lives in static fields and
@@ -50,7 +50,7 @@ public abstract class AdsManager {
 
     /**
      * Holds the last callback given to showPopup. It is replaced on every call, so only the most
-     * recent caller hears onAdFinished.
+     * recent caller hears onContinue.
      */
     public static AdsConfig.PopupCallback popupCallback;
 
@@ -192,11 +192,11 @@ public abstract class AdsManager {
                                 @Override
                                 public void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo) {
                                     // The popup callback is still completed when the ad fails to
-                                    // display, so callers waiting on onAdFinished are not left
+                                    // display, so callers waiting on onContinue are not left
                                     // hanging. A reload is then started.
                                     log("IS onAdDisplayFailed");
                                     if (popupCallback != null) {
-                                        popupCallback.onAdFinished();
+                                        popupCallback.onContinue();
                                     }
                                     interstitialAd.loadAd();
                                 }
@@ -209,10 +209,10 @@ public abstract class AdsManager {
                                 public void onAdClosed(LevelPlayAdInfo adInfo) {
                                     log("IS onAdClosed");
                                     // The close time is recorded before the callback, so code
-                                    // reacting to onAdFinished already sees the new timestamp.
+                                    // reacting to onContinue already sees the new timestamp.
                                     Analytics.getInstance().putLong("time_showed_inter_ads", System.currentTimeMillis());
                                     if (popupCallback != null) {
-                                        popupCallback.onAdFinished();
+                                        popupCallback.onContinue();
                                     }
                                     interstitialAd.loadAd();
                                 }
@@ -261,7 +261,7 @@ public abstract class AdsManager {
             interstitialAd.showAd(activity);
         } else {
             if (popupCallback != null) {
-                popupCallback.onAdFinished();
+                popupCallback.onContinue();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.utils.TaskRunner;
+import utils.TaskRunner;
 
 /**
  * Lazy singleton without synchronization. Call getInstance from one thread, such as the main

@@ -23,8 +23,8 @@ import app.resources.MBridgeIds;
 
 import app.templates.TemplateType;
 
-import app.utils.Analytics;
-import app.utils.AppHelper;
+import tools.Analytics;
+import utils.AppHelper;
 
 /**
  * Holds at most one loaded NativeAd per placement name, plus a loading flag, in raw static maps

@@ -27,11 +27,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import util.AppManager;
-import util.AppUtils;
-import util.WallpaperResources;
+import utils.AppManager;
+import utils.AppUtils;
+import core.WallpaperResources;
 
-import logging.Logger;
+import common.Logger;
 
 public class LauncherDatabase extends SQLiteOpenHelper {
     private final int version = 36;
@@ -95,8 +95,9 @@ public class LauncherDatabase extends SQLiteOpenHelper {
 
     public LauncherDatabase(Context context) {
         // The helper version passed here is separate from the field version. Because onCreate and
-        // onUpgrade are empty, this number never drives a schema change. The database file always
-        // comes from the bundled asset.
+        // onUpgrade are empty, this number never drives a schema change, but the bundled asset's
+        // user_version must not exceed it, or opening it through the helper fails as a downgrade.
+        // The database file always comes from the bundled asset.
         super(context, "vmblauncher.db", null, 11);
         this.dbPath = "/data/data/" + context.getPackageName() + "/databases/";
         this.context = context;
@@ -217,7 +218,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         }
         // When no row has status 1 or the query fails, this returns a default with id 1, status 1
         // and the DEVICE type. The result is therefore never null.
-        return item == null ? new WallpaperDBItem(1L, 1, WallpaperResources.Type.DEVICE) : item;
+        return item == null ? new WallpaperDBItem(1L, 1, WallpaperResources.WallpaperStyle.DEVICE) : item;
     }
 
     public ArrayList<WallpaperDBItem> getWallpapers() {

@@ -1,7 +1,18 @@
 package com.ralrefen.openlauncher;
 
+import android.graphics.Bitmap;
+
+import com.huyanh.base.dao.BaseTypeface;
+import com.ralrefen.openlauncher.model.LauncherModel;
+
+import app.db.LauncherDatabase;
+
 public class Application extends android.app.Application {
     private static Application instance;
+    /** The blurred wallpaper that lock screens draw behind themselves; may be null. */
+    public Bitmap backgroundBitmap;
+    private LauncherDatabase database;
+    private LauncherModel model;
 
     public static Application get() {
         return instance;
@@ -15,5 +26,17 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BaseTypeface.init(this);
+        database = new LauncherDatabase(this);
+        database.initDatabase();
+        model = new LauncherModel(database);
+    }
+
+    public LauncherDatabase getDatabase() {
+        return database;
+    }
+
+    public LauncherModel getModel() {
+        return model;
     }
 }

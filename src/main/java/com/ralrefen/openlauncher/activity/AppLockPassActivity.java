@@ -36,7 +36,7 @@ import javax.crypto.SecretKey;
 import compat.CryptoObjectFactory;
 import compat.FingerprintApiCheck;
 
-import core.AppManager;
+import utils.AppManager;
 import core.AppSettings;
 import core.FingerprintHandler;
 import core.LockManager;
@@ -48,7 +48,7 @@ import patternlock.PatternListener;
 import patternutils.PatternUtils;
 
 import utils.AppHelper;
-import utils.Logger;
+import common.Logger;
 import utils.TaskRunner;
 
 public class AppLockPassActivity extends BaseShowActivity {

@@ -12,7 +12,7 @@ import com.ralrefen.openlauncher.theme.IconPackManager;
 import com.ralrefen.openlauncher.theme.ThemeSettings;
 
 import core.AppSettings;
-import core.AppUtils;
+import utils.AppUtils;
 
 import databinding.ActivityApplyThemeBinding;
 

@@ -8,7 +8,7 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.theme.IconPackManager;
 import com.ralrefen.openlauncher.theme.ThemeSettings;
 
-import common.AppSettings;
+import core.AppSettings;
 
 import utils.TaskRunner;
 

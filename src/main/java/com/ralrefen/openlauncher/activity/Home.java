@@ -1,14 +1,22 @@
 package com.ralrefen.openlauncher.activity;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
 
 import databinding.HomeBinding;
 
+/** The launcher's home screen: the start of the app and the host of its desktop and widgets. */
 public class Home extends BaseShowActivity {
+    private static final int WIDGET_HOST_ID = 1024;
     public static Home instance;
     public HomeBinding binding;
+    private AppWidgetHost appWidgetHost;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -16,11 +24,52 @@ public class Home extends BaseShowActivity {
         instance = this;
         binding = HomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        appWidgetHost = new AppWidgetHost(this, WIDGET_HOST_ID);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        appWidgetHost.stopListening();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) instance = null;
+    }
+
+    /** Binds a new widget of this provider and puts it on the desktop; returns its id, or -1. */
+    public int addWidget(AppWidgetProviderInfo info, boolean configure) {
+        int appWidgetId = appWidgetHost.allocateAppWidgetId();
+        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return -1;
+        }
+        binding.desktop.addWidgetView(appWidgetHost.createView(this, appWidgetId, info));
+        if (configure && info.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            intent.setComponent(info.configure);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            startActivity(intent);
+        }
+        return appWidgetId;
+    }
+
+    public void configureWidgetPhoto(int appWidgetId) {
+    }
+
+    /** Hides the system bars over the given window's content. */
+    public static void fullScreen(View decorView) {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 }

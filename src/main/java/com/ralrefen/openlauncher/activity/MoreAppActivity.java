@@ -13,7 +13,7 @@ import com.huyanh.base.dao.BaseConfig;
 
 import imageloader.FrescoImageLoader;
 
-import common.AppHelper;
+import utils.AppHelper;
 
 import databinding.MoreAppBinding;
 

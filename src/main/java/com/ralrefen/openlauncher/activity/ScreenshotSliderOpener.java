@@ -18,7 +18,7 @@ class ScreenshotSliderOpener implements AdsConfig.PopupCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onContinue() {
         Intent intent = new Intent(listener.activity, ImageSliderActivity.class);
         // Thumbnails are copied into a String array for the "list" extra. For example, 3
         // thumbnails give length 3, and "position" indexes into it.

@@ -47,15 +47,15 @@ import adapters.ItemClickListener;
 import java.util.ArrayList;
 
 import utils.AppUtils;
-import utils.AppSettings;
+import core.AppSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import tools.Analytics;
 import tools.DebugLog;
-import tools.Logger;
-import tools.TaskRunner;
+import common.Logger;
+import utils.TaskRunner;
 
 import databinding.ActivityThemeBinding;
 
@@ -303,7 +303,7 @@ public class ThemeActivity extends BaseShowActivity {
                     if(AdsConfig.isAdReady()) {
                         AdsConfig.showSplashAd(activity, new AdsConfig.PopupCallback() {
                             @Override
-                            public void onAdClosed() {
+                            public void onContinue() {
                                 hideSplash();
                             }
                         });
@@ -391,7 +391,7 @@ public class ThemeActivity extends BaseShowActivity {
                 // Each item opens its detail screen only from the interstitial's close callback.
                 AdsConfig.showInterstitialAd(ThemeActivity.this, new AdsConfig.PopupCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onContinue() {
                         Intent intent = new Intent(ThemeActivity.this, ThemeDetailActivity.class);
                         intent.putExtra("id", itemId);
                         startActivity(intent);
@@ -405,7 +405,7 @@ public class ThemeActivity extends BaseShowActivity {
             public void onClick(int itemId) {
                 AdsConfig.showInterstitialAd(ThemeActivity.this, new AdsConfig.PopupCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onContinue() {
                         Intent intent = new Intent(ThemeActivity.this, WidgetDetailActivity.class);
                         String link="";
                         // The link comes from the first widget whose id matches. Backgrounds are
@@ -435,7 +435,7 @@ public class ThemeActivity extends BaseShowActivity {
 
                 AdsConfig.showInterstitialAd(ThemeActivity.this, new AdsConfig.PopupCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onContinue() {
                         Intent editor = new Intent(ThemeActivity.this, SettingsLSLayout.class);
                         editor.putExtra("url", data.getLarge());
                         editor.putExtra("urlSmall", data.getSmall());
@@ -452,7 +452,7 @@ public class ThemeActivity extends BaseShowActivity {
             public void onClick(PetApiItem item) {
                 AdsConfig.showInterstitialAd(ThemeActivity.this, new AdsConfig.PopupCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onContinue() {
                         Intent intent = new Intent(ThemeActivity.this, ThemeDetailActivity.class);
                         intent.putExtra("data", item);
                         startActivity(intent);

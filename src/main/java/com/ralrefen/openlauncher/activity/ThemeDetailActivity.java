@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.activity.settings.SettingsActivityBase;
 import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.theme.PetApiItem;
 import com.ralrefen.openlauncher.theme.ThemeCategory;
@@ -22,12 +22,12 @@ import com.google.gson.Gson;
 
 import adapter.ScreenshotAdapter;
 
-import common.AppUtils;
-import common.AppSettings;
+import utils.AppUtils;
+import core.AppSettings;
 
-import utils.Analytics;
+import tools.Analytics;
 import utils.AppHelper;
-import utils.Logger;
+import common.Logger;
 import utils.TaskRunner;
 
 import databinding.ThemeDetailBinding;
@@ -39,7 +39,7 @@ import app.resources.AdTracker;
  * Shows one item in one of two modes: a theme fetched by its "id" extra, or a pet item passed
  * whole as the "data" extra. When both are present, the theme id wins.
  */
-public class ThemeDetailActivity extends BaseShowActivity {
+public class ThemeDetailActivity extends SettingsActivityBase {
     ThemeDetailBinding binding;
     ThemeCategory.ThemeDetail themeDetail;
     private PetApiItem petApiItem;
@@ -151,7 +151,7 @@ public class ThemeDetailActivity extends BaseShowActivity {
                 public void onClick(final int pos) {
                     AdsConfig.showPopup(ThemeDetailActivity.this, new AdsConfig.PopupCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onContinue() {
                             Intent intent = new Intent(ThemeDetailActivity.this, ImageSliderActivity.class);
                             // The intent extra needs a String array, so the list is copied, e.g. 4
                             // screenshots give an array of length 4.

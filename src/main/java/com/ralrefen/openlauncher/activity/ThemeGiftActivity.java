@@ -8,7 +8,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.settings.SettingsActivityBase;
 import com.huyanh.base.dao.BaseConfig;
 
-import common.AppSettings;
+import core.AppSettings;
 
 import widget.MoreAppView;
 

@@ -40,14 +40,14 @@ import adapter.WeatherPagerAdapter;
 
 import weather.LocationHelper;
 
-import tools.Logger;
-import tools.DebugLogger;
+import common.Logger;
+import tools.DebugLog;
 
 import databinding.ActivityWeatherBinding;
 
 import app.ads.AdsConfig;
 
-import util.AppSettings;
+import core.AppSettings;
 
 import tools.Analytics;
 
@@ -256,7 +256,7 @@ public class WeatherActivity extends BaseShowActivity {
      */
     private void showLoading() {
         binding.loading.setVisibility(View.VISIBLE);
-        AdsConfig.load(hostActivity);
+        AdsConfig.load(activity);
         // 100 runs of 100 ms each give at most about a 10 s wait for the ad before the screen
         // moves on.
         waitForInitialization(100);
@@ -283,9 +283,9 @@ public class WeatherActivity extends BaseShowActivity {
 
                     }
                     if (AdsConfig.isLoaded()) {
-                        AdsConfig.show(hostActivity, new AdsConfig.PopupCallback() {
+                        AdsConfig.show(activity, new AdsConfig.PopupCallback() {
                             @Override
-                            public void onDismissed() {
+                            public void onContinue() {
                                 openMainActivity();
                             }
                         });
@@ -295,7 +295,7 @@ public class WeatherActivity extends BaseShowActivity {
                 }
                 // Only true when the loop ran out; after break, i stays below numberOfRuns.
                 if (i >= numberOfRuns) {
-                    DebugLogger.log("nextMainActivity    i >= 100");
+                    DebugLog.log("nextMainActivity    i >= 100");
                     try {
                         openMainActivity();
                     } catch (Exception e) {

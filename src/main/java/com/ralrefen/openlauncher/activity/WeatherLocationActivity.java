@@ -19,7 +19,7 @@ import adapter.LocationAdapterListener;
 
 import util.LocationTouchCallback;
 
-import tools.Logger;
+import common.Logger;
 
 import databinding.ActivityWeatherLocationBinding;
 
@@ -70,7 +70,7 @@ public class WeatherLocationActivity extends BaseShowActivity {
     public void onBackPressed() {
         // Order changes made by dragging are saved only here. The item tap also comes through
         // here, so the order is saved before the position is returned.
-        Application.getInstance().getDatabase().saveLocationWeathers(adapter.getList());
+        Application.getInstance().getDatabase().replaceLocationWeathers(adapter.getList());
         super.onBackPressed();
     }
 

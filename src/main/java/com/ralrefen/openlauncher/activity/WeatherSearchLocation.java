@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import weather.LocationHelper;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import databinding.ActivityWeatherSearchBinding;
 

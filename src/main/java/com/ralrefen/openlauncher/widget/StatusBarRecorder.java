@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import com.huyanh.base.view.TextViewExt;
 
 import app.RecordingCallback;
-import app.AppSettings;
+import core.AppSettings;
 
 import utils.AppHelper;
-import utils.Logger;
+import common.Logger;
 
 /**
  * Status-bar record indicator: a white dot inside a ring, shown in place of the clock text while a

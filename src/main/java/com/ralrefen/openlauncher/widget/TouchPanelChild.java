@@ -65,7 +65,7 @@ public class TouchPanelChild extends FrameLayout {
                 // otherwise this cast throws.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.icon.getLayoutParams();
                 lp.width = AppHelper.dpToPx(getContext(), 48);
-                lp.width = AppHelper.dpToPx(getContext(), 48);
+                lp.height = AppHelper.dpToPx(getContext(), 48);
                 binding.icon.setLayoutParams(lp);
                 binding.label.setText(getContext().getString(2131887440));
                 break;

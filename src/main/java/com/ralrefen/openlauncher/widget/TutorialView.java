@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralrefen.openlauncher.R;
 import com.huyanh.base.view.TextViewExt;
 
-import app.AppSettings;
+import core.AppSettings;
 
 import listener.OnTutorialDismissed;
 

@@ -35,10 +35,10 @@ import com.ralrefen.openlauncher.util.WrapContentLinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.huyanh.base.dao.BaseTypeface;
 
-import common.Analytics;
-import common.AppHelper;
+import tools.Analytics;
+import utils.AppHelper;
 import common.Logger;
-import common.TaskRunner;
+import utils.TaskRunner;
 
 import databinding.ActivitySettingsLsLayoutBinding;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import utils.AppSettings;
+import core.AppSettings;
 import utils.AppUtils;
 
 /**
@@ -466,8 +466,8 @@ public class SettingsLSLayout extends BaseShowActivity {
 
     /**
      * Runs on a background thread. It inserts a new row, makes it the current wallpaper, and
-     * writes the preview bitmap to wallpaperNew/<id>/ls.jpg. getId is read after addWallpaperNew,
-     * which is expected to assign it.
+     * writes the preview bitmap to wallpaperNew/<id>/ls.jpg. getId is read after insertNewWallpaper,
+     * which assigns it.
      */
     private WallpaperNewItem buildWallpaperItem() {
         WallpaperNewItem wallpaperNewItem = new WallpaperNewItem(0);
@@ -492,7 +492,7 @@ public class SettingsLSLayout extends BaseShowActivity {
             wallpaperNewItem.setHomeColor(ContextCompat.getColor(this, R.color.bg_home));
             wallpaperNewItem.setHomeGradientColor(ContextCompat.getColor(this, R.color.bg_home));
         }
-        Application.get().getDatabase().addWallpaperNew(wallpaperNewItem);
+        Application.get().getDatabase().insertNewWallpaper(wallpaperNewItem);
         AppSettings.get().setCurrentWallpaperNewId(wallpaperNewItem.getId());
         AppUtils.saveBitmap(binding.preview.getBitmap(), getFilesDir().getPath() + "/wallpaperNew/" + wallpaperNewItem.getId() + "/", "ls.jpg");
         return wallpaperNewItem;
@@ -742,7 +742,7 @@ public class SettingsLSLayout extends BaseShowActivity {
             if (lsStyle == 2) {
                 wallpaperItem.setLsEmoji(emojiList);
             }
-            Application.get().getDatabase().updateWallpaperNew(wallpaperItem);
+            Application.get().getDatabase().updateNewWallpaper(wallpaperItem);
             AppUtils.saveBitmap(binding.preview.getBitmap(), getFilesDir().getPath() + "/wallpaperNew/" + wallpaperItem.getId() + "/", "ls.jpg");
             Intent i = new Intent();
             i.putExtra("data", wallpaperItem);

@@ -28,11 +28,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import core.AppUtils;
+import utils.AppUtils;
 import core.WallpaperResources;
 
-import helper.Logger;
-import helper.TaskRunner;
+import common.Logger;
+import utils.TaskRunner;
 
 import databinding.SettingsLsWallpaperBinding;
 
@@ -151,7 +151,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
         for (int i = 0; i < itemCount; i++) {
             WallpaperDBItem item = adapter.getList().get(i);
             if (item.getStatus() == 1) {
-                Application.getInstance().getDatabase().updateWallpaperStatus(item, 0);
+                Application.getInstance().getDatabase().setWallpaperStatus(item, 0);
             }
         }
 
@@ -222,12 +222,12 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
                     WallpaperDBItem wallpaperItem = adapter.getList().get(i);
                     if (wallpaperItem.getStatus() == 1) {
                         wallpaperItem.setStatus(0);
-                        Application.getInstance().getDatabase().updateWallpaperStatus(wallpaperItem, 0);
+                        Application.getInstance().getDatabase().setWallpaperStatus(wallpaperItem, 0);
                     }
                 }
 
                 item.setStatus(1);
-                Application.getInstance().getDatabase().updateWallpaperStatus(item, 1);
+                Application.getInstance().getDatabase().setWallpaperStatus(item, 1);
                 adapter.notifyDataSetChanged();
             }
 
@@ -237,7 +237,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
                 if (item.getStatus() == 1) {
                     // After a delete, the first remaining entry becomes active. This assumes at
                     // least one entry is left.
-                    Application.getInstance().getDatabase().updateWallpaperStatus(Application.getInstance().getDatabase().getAllWallpapers().get(0), 1);
+                    Application.getInstance().getDatabase().setWallpaperStatus(Application.getInstance().getDatabase().getWallpapers().get(0), 1);
                 }
                 adapter.reloadItems();
                 adapter.notifyDataSetChanged();
@@ -326,7 +326,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void applyTheme() {
+        super.applyTheme();
     }
 }

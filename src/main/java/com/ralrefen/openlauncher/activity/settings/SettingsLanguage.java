@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.ralrefen.openlauncher.BaseShowActivity;
 import com.ralrefen.openlauncher.activity.start.PermissionActivity;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.WrapContentLinearLayoutManager;
@@ -17,19 +16,19 @@ import adapters.LanguageAdapter;
 import java.util.List;
 import java.util.Locale;
 
-import orientation.OrientationHelper;
+import orientation.OrientationManager;
 
 import core.AppSettings;
-import core.ActionEvent;
+import utils.ActionEvent;
 import core.PermissionManager;
 
-import helper.Analytics;
-import helper.LocaleUtils;
-import helper.Logger;
+import tools.Analytics;
+import utils.LocaleHelper;
+import common.Logger;
 
 import databinding.SettingsLanguageBinding;
 
-import events.EventDispatcher;
+import eventbus.EventBus;
 
 import app.ads.AdsConfig;
 import app.ads.NativeAdManager;
@@ -38,7 +37,7 @@ import app.ads.NativeAdManager;
  * Language chooser. It is used either as a step in the first-run (splash) flow or as a normal
  * settings screen, depending on the "splash" extra.
  */
-public class SettingsLanguage extends BaseShowActivity {
+public class SettingsLanguage extends SettingsActivityBase {
     private SettingsLanguageBinding binding;
     private LanguageAdapter languageAdapter;
     private boolean splashMode = false;
@@ -59,8 +58,8 @@ public class SettingsLanguage extends BaseShowActivity {
                     if (!splashMode) {
                         AppSettings.getInstance().setLanguageChanged(true);
                     }
-                    EventDispatcher.getDefault().post(new ActionEvent("action_change_language"));
-                    OrientationHelper.resetOrientation();
+                    EventBus.getDefault().post(new ActionEvent("action_change_language"));
+                    OrientationManager.resetOrientation();
                     // The overlay service is stopped so it can later start again with the new
                     // locale. recreate then redraws this screen in that language.
                     OverlayService.startServiceExt(SettingsLanguage.this, "ACTION_STOP");
@@ -72,7 +71,7 @@ public class SettingsLanguage extends BaseShowActivity {
         binding.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(languageAdapter);
-        List<String> languageCodes = LocaleUtils.getSupportedLanguages();
+        List<String> languageCodes = LocaleHelper.getSupportedLanguages();
         for (String code : languageCodes) {
             languageAdapter.getList().add(new Locale(code));
         }
@@ -116,8 +115,8 @@ public class SettingsLanguage extends BaseShowActivity {
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void applyTheme() {
+        super.applyTheme();
         // The first-run screen keeps its own look and does not take on the dark theme.
         if (!splashMode && AppSettings.getInstance().isDarkTheme()) {
             binding.background.setBackgroundColor(getThemeColor());

@@ -15,9 +15,9 @@ import com.huyanh.base.dao.BaseTypeface;
 
 import core.AppSettings;
 
-import helper.AppHelper;
+import utils.AppHelper;
 
-import tutorial.OnTutorialDismissed;
+import listener.OnTutorialDismissed;
 
 import databinding.SettingsLockScreenBinding;
 
@@ -125,9 +125,9 @@ public class SettingsLockScreen extends SettingsActivityBase {
         coords[1] -= AppHelper.dpToPx(this, 16);
         Drawable icon = getResources().getDrawable(2131231202);
         int[] size = new int[]{AppHelper.dpToPx(this, 26), AppHelper.dpToPx(this, 26)};
-        binding.tutorialView.showHint(icon, getString(2131886323), "settings_ls", size, coords, new OnTutorialDismissed() {
+        binding.tutorialView.showTutorial(icon, getString(2131886323), "settings_ls", size, coords, new OnTutorialDismissed() {
             @Override
-            public void onHintDismissed() {
+            public void onDismissed() {
             }
         });
     }
@@ -155,8 +155,8 @@ public class SettingsLockScreen extends SettingsActivityBase {
     }
 
     @Override
-    public void refreshTheme() {
-        super.refreshTheme();
+    public void applyTheme() {
+        super.applyTheme();
         if (AppSettings.getInstance().isDarkTheme()) {
             ((CardView) findViewById(R.id.box_use_ls)).setCardBackgroundColor(getCardBackgroundColor());
             binding.patternCheck.setTextColor(getPrimaryTextColor());

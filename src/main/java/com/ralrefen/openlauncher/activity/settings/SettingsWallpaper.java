@@ -24,12 +24,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import core.AppSettings;
-import core.AppUtils;
+import utils.AppUtils;
 
 import ui.ViewHelper;
 
-import util.Logger;
-import util.TaskRunner;
+import common.Logger;
+import utils.TaskRunner;
 
 import databinding.SettingsWallpaperBinding;
 
@@ -340,8 +340,8 @@ public class SettingsWallpaper extends SettingsActivityBase {
     }
 
     @Override
-    public void applyThemeBackground() {
-        super.applyThemeBackground();
+    public void applyTheme() {
+        super.applyTheme();
         AppSettings appSettings = AppSettings.getInstance();
         if (appSettings.isDarkTheme()) {
             binding.themeBackground.setBackgroundResource(R.drawable.dr_theme_background_dark);

@@ -32,8 +32,8 @@ import core.AppSettings;
 
 import org.json.JSONArray;
 
-import util.Logger;
-import util.TaskRunner;
+import common.Logger;
+import utils.TaskRunner;
 
 import databinding.SettingsWallpaperAddNewBinding;
 
@@ -234,8 +234,8 @@ public class SettingsWallpaperAddNew extends SettingsActivityBase {
     }
 
     @Override
-    public void applyThemeBackground() {
-        super.applyThemeBackground();
+    public void applyTheme() {
+        super.applyTheme();
         AppSettings.getInstance().isDarkTheme();
     }
 

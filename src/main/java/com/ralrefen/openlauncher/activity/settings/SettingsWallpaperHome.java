@@ -31,7 +31,7 @@ import java.io.File;
 
 import utils.AppUtils;
 
-import tools.Logger;
+import common.Logger;
 
 import tools.Analytics;
 
@@ -73,7 +73,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
 
         // Saving happens even when nothing changed, so backing out still writes the item to the
         // database.
-        Application.get().getDatabase().saveWallpaperNew(wallpaperItem);
+        Application.get().getDatabase().updateNewWallpaper(wallpaperItem);
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("data", wallpaperItem);
@@ -287,7 +287,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
     }
 
     private void saveAndFinish(View view) {
-        Application.get().getDatabase().saveWallpaperNew(wallpaperItem);
+        Application.get().getDatabase().updateNewWallpaper(wallpaperItem);
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("data", wallpaperItem);

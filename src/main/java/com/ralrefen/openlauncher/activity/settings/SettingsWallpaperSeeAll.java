@@ -9,9 +9,9 @@ import com.ralrefen.openlauncher.util.WrapContentGridLayoutManager;
 
 import adapters.WallpaperSeeAllAdapter;
 
-import utils.AppSettings;
+import core.AppSettings;
 
-import tools.Logger;
+import common.Logger;
 
 import databinding.ActivitySettingsWallpaperSeeAllBinding;
 
@@ -97,7 +97,7 @@ public class SettingsWallpaperSeeAll extends SettingsActivityBase {
                 AdsConfig.showPopup(SettingsWallpaperSeeAll.this, new AdsConfig.PopupCallback() {
 
                     @Override
-                    public void onDone() {
+                    public void onContinue() {
                         Intent i = new Intent(SettingsWallpaperSeeAll.this, SettingsLSLayout.class);
                         i.putExtra("url", image.getLarge());
                         i.putExtra("urlSmall", image.getSmall());

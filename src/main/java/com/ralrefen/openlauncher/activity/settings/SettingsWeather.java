@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import com.ralrefen.openlauncher.R;
 
 import utils.AppUtils;
-import utils.AppSettings;
+import core.AppSettings;
 
 import databinding.ActivitySettingsWeatherBinding;
 

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 import utils.ActionEvent;
 import utils.AppManager;
-import utils.AppSettings;
+import core.AppSettings;
 import utils.AppUtils;
 
 import eventbus.EventBus;
 
-import common.AppHelper;
+import utils.AppHelper;
 import common.Logger;
 
 import databinding.TouchChooseAppBinding;

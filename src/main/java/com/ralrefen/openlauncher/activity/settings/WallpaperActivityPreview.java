@@ -14,7 +14,7 @@ import com.ralrefen.openlauncher.BaseShowActivity;
 import com.ralrefen.openlauncher.R;
 
 import utils.AppUtils;
-import utils.WallpaperResources;
+import core.WallpaperResources;
 
 import common.Logger;
 
