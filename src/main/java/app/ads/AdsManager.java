@@ -1,7 +1,7 @@
 package app.ads;
 
-import app.network.HttpClient;
-import app.network.HttpRequest;
+import app.resources.AdTracker;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,8 +92,8 @@ public abstract class AdsManager {
                 // request below.
                 try {
                     if (TextUtils.isEmpty(getCountryInfo(context))) {
-                        HttpRequest httpRequest = new HttpRequest.HttpRequestBuilder().url("http://ipinfo.io/json").build();
-                        String json = new HttpClient.HttpClientBuilder().build().newCall(httpRequest).execute().body().string();
+                        Request httpRequest = new Request.Builder().url("http://ipinfo.io/json").build();
+                        String json = AdTracker.getInstance().getClient().newCall(httpRequest).execute().body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         String country = jsonObject.getString("country");
                         // Stored lowercase, for example "US" becomes "us", and sent as is in the
@@ -124,8 +124,8 @@ public abstract class AdsManager {
                     // Values are joined into the query without URL encoding.
                     String url = "https://api.status.example/status_v2.php?packageName=" + packName + "&adsID=" + adsIDEncrypt + "&country=" + countryInfo + "&version=" + versionCode;
                     log("url " + url);
-                    HttpRequest httpRequest = new HttpRequest.HttpRequestBuilder().url(url).build();
-                    String json = new HttpClient.HttpClientBuilder().build().newCall(httpRequest).execute().body().string();
+                    Request httpRequest = new Request.Builder().url(url).build();
+                    String json = AdTracker.getInstance().getClient().newCall(httpRequest).execute().body().string();
                     JSONObject jsonObject = new JSONObject(json);
                     // Both keys are required. If either one is missing, getInt throws and nothing
                     // is saved, so earlier stored values or their defaults stay in force.

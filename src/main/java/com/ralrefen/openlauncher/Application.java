@@ -2,10 +2,12 @@ package com.ralrefen.openlauncher;
 
 import android.graphics.Bitmap;
 
+import com.huyanh.base.dao.BaseConfig;
 import com.huyanh.base.dao.BaseTypeface;
 import com.ralrefen.openlauncher.model.LauncherModel;
 
 import app.db.LauncherDatabase;
+import app.resources.AdTracker;
 
 public class Application extends android.app.Application {
     private static Application instance;
@@ -38,5 +40,10 @@ public class Application extends android.app.Application {
 
     public LauncherModel getModel() {
         return model;
+    }
+
+    /** The remote config, as AdTracker keeps it. */
+    public BaseConfig getBaseConfig() {
+        return AdTracker.getInstance().getConfig();
     }
 }

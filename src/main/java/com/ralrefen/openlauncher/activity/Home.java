@@ -9,7 +9,10 @@ import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
 
+import app.ads.ConsentManager;
+import app.resources.AdTracker;
 import databinding.HomeBinding;
+import utils.TaskRunner;
 
 /** The launcher's home screen: the start of the app and the host of its desktop and widgets. */
 public class Home extends BaseShowActivity {
@@ -25,6 +28,8 @@ public class Home extends BaseShowActivity {
         binding = HomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         appWidgetHost = new AppWidgetHost(this, WIDGET_HOST_ID);
+        ConsentManager.getInstance().requestConsent(this, null);
+        TaskRunner.execute(() -> AdTracker.getInstance().fetchConfig());
     }
 
     @Override

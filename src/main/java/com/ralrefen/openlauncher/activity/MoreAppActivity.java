@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity;
 
-import imageoptions.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +11,8 @@ import com.ralrefen.openlauncher.R;
 import com.bumptech.glide.Glide;
 import com.huyanh.base.dao.BaseConfig;
 
-import imageloader.FrescoImageLoader;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import utils.AppHelper;
 
@@ -27,7 +28,7 @@ public class MoreAppActivity extends BaseShowActivity {
         super.onCreate(savedInstanceState);
         // Fresco must be initialised before the layout is inflated, because the animated cover
         // view needs it.
-        FrescoImageLoader.init(this);
+        Fresco.initialize(this);
         binding = MoreAppBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -71,12 +72,12 @@ public class MoreAppActivity extends BaseShowActivity {
             // controller into animatedCover, and only one of the two views stays visible.
             if (moreApp.isStatic()) {
                 binding.animatedCover.setVisibility(View.GONE);
-                Glide.with(this).load(moreApp.getThumbai()).apply(new GlideRequestOptions().placeholder(R.drawable.no_cover_image)).into(binding.cover);
+                Glide.with(this).load(moreApp.getThumbai()).apply(new RequestOptions().placeholder(R.drawable.no_cover_image)).into(binding.cover);
             } else {
                 binding.cover.setVisibility(View.GONE);
-                U2.a_2 controller = FrescoImageLoader.newBuilder()
-                        .a(Uri.parse(moreApp.getThumbai()))
-                        .z(true).build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setUri(Uri.parse(moreApp.getThumbai()))
+                        .setAutoPlayAnimations(true).build();
                 binding.animatedCover.setController(controller);
             }
             Glide.with(this).load(moreApp.getIcon()).into(binding.icon);
@@ -95,7 +96,7 @@ public class MoreAppActivity extends BaseShowActivity {
         // When both extras are present, the game data is applied second and overwrites the shared
         // views and the action button.
         if (igGame != null) {
-            Glide.with(this).load(igGame.getThumbai()).apply(new GlideRequestOptions().placeholder(R.drawable.no_cover_image)).into(binding.cover);
+            Glide.with(this).load(igGame.getThumbai()).apply(new RequestOptions().placeholder(R.drawable.no_cover_image)).into(binding.cover);
             Glide.with(this).load(igGame.getIcon()).into(binding.icon);
             binding.title.setText(igGame.getTitle());
             binding.description.setText(igGame.getDescription());

@@ -1,0 +1,6 @@
+package app.templates;
+
+/** How a native-ad template lays out its ad. */
+public enum TemplateType {
+    DEFAULT
+}

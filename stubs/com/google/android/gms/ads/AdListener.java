@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): a plain placeholder ad network. A load
+ * succeeds at once with a placeholder ad unless a test sets AdLoader.loadFails.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): a plain placeholder ad network. A load
+ * succeeds at once with a placeholder ad unless a test sets AdLoader.loadFails.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google UMP consent (not served here): consent is not required, so after the first
+ * info update ads may be requested and no form is shown.
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

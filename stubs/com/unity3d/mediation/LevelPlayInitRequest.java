@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Unity LevelPlay (not served here): a plain placeholder ad network. Init succeeds,
+ * an ad loads at once (unless a test sets LevelPlayInterstitialAd.loadFails), and showing an
+ * interstitial displays nothing and reports it closed.
+ */
+package com.unity3d.mediation;
+
+import java.util.List;
+
+public class LevelPlayInitRequest {
+    private LevelPlayInitRequest() {
+    }
+
+    public static class Builder {
+        public Builder(String appKey) {
+        }
+
+        public Builder withLegacyAdFormats(List<LevelPlay.AdFormat> formats) {
+            return this;
+        }
+
+        public LevelPlayInitRequest build() {
+            return new LevelPlayInitRequest();
+        }
+    }
+}
