@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import U.n_2;
+import androidx.emoji2.emojipicker.EmojiViewItem;
 
 import adapters.HeaderColorAdapter;
 import adapters.LsColorAdapter;
@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralrefen.openlauncher.Application;
@@ -33,7 +34,11 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.WrapContentGridLayoutManager;
 import com.ralrefen.openlauncher.util.WrapContentLinearLayoutManager;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.huyanh.base.dao.BaseTypeface;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import tools.Analytics;
 import utils.AppHelper;
@@ -138,11 +143,11 @@ public class SettingsLSLayout extends BaseShowActivity {
                     urlSmall = wallpaperItem.getLsPath();
                 }
                 Glide.with(this).load(url)
-                        .i(w1.a_2.b)
-                        .e0(true)
-                        .J0(Glide.with(this)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .thumbnail(Glide.with(this)
                                 .load(urlSmall))
-                        .x0(binding.preview);
+                        .into(binding.preview);
                 break;
             case styleEmoji:
                 headerColorItem = new SettingsColorItem(Color.WHITE);
@@ -282,24 +287,24 @@ public class SettingsLSLayout extends BaseShowActivity {
 
             @Override
             public void onCustomColorClick() {
-                new com.skydoves.colorpickerview.a_2(SettingsLSLayout.this)
-                        .O(getString(R.string.title_activity_edit_profile), new D6.a_2() {
+                new ColorPickerDialog.Builder(SettingsLSLayout.this)
+                        .setPositiveButton(getString(R.string.title_activity_edit_profile), new ColorEnvelopeListener() {
                             @Override
-                            public void a(A6.b_2 envelope, boolean fromUser) {
+                            public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                                 // A custom colour replaces the item, so the adapter's preset entry
                                 // is left unchanged.
-                                headerColorItem = new SettingsColorItem(envelope.a());
+                                headerColorItem = new SettingsColorItem(envelope.getColor());
                                 updateHeaderColors();
                                 binding.headerColorSeekBar.setProgress(50);
                                 binding.headerColorSeekBar.animate().alpha(1).start();
                                 applyHeaderColorSlider();
                             }
                         })
-                        .k(getString(R.string.action_cancel), (dialog, which) -> dialog.dismiss())
-                        .v(true)
-                        .w(true)
-                        .B(12)
-                        .u();
+                        .setNegativeButton(getString(R.string.action_cancel), (dialog, which) -> dialog.dismiss())
+                        .attachAlphaSlideBar(true)
+                        .attachBrightnessSlideBar(true)
+                        .setBottomSpace(12)
+                        .show();
             }
         });
         binding.lsColorPicker.setOnClickListener(this::onColorPickerClick);
@@ -374,18 +379,18 @@ public class SettingsLSLayout extends BaseShowActivity {
         });
         binding.showRightPanel.setOnClickListener(this::onShowRightPanelClick);
         binding.showLeftPanel.setOnClickListener(this::onShowLeftPanelClick);
-        binding.emojiPicker.setOnEmojiPickedListener(new F.b_2<n_2>() {
+        binding.emojiPicker.setOnEmojiPickedListener(new Consumer<EmojiViewItem>() {
             @Override
-            public void accept(n_2 emoji) {
+            public void accept(EmojiViewItem emoji) {
                 // Duplicates are ignored and the list is capped at 6 items, which matches the
                 // "n/6" counter.
-                if (emojiList.contains(emoji.a())) {
+                if (emojiList.contains(emoji.getEmoji())) {
                     return;
                 }
                 if (emojiList.size() >= 6) {
                     return;
                 }
-                emojiList.add(emoji.a());
+                emojiList.add(emoji.getEmoji());
                 updateEmojiView();
             }
         });
@@ -775,13 +780,13 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private void onColorPickerClick(View view) {
-        new com.skydoves.colorpickerview.a_2(this)
-                .O(getString(R.string.title_activity_edit_profile), new SettingsLSLayoutColorListener(this))
-                .k(getString(R.string.action_cancel), (dialog, which) -> dialog.dismiss())
-                .v(true)
-                .w(true)
-                .B(12)
-                .u();
+        new ColorPickerDialog.Builder(this)
+                .setPositiveButton(getString(R.string.title_activity_edit_profile), new SettingsLSLayoutColorListener(this))
+                .setNegativeButton(getString(R.string.action_cancel), (dialog, which) -> dialog.dismiss())
+                .attachAlphaSlideBar(true)
+                .attachBrightnessSlideBar(true)
+                .setBottomSpace(12)
+                .show();
     }
 
     private void onShowRightPanelClick(View view) {

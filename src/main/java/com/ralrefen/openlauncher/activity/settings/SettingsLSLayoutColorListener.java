@@ -1,8 +1,8 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import A6.b_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
 
-import D6.a_2;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import com.ralrefen.openlauncher.model.SettingsColorItem;
 
@@ -10,7 +10,7 @@ import com.ralrefen.openlauncher.model.SettingsColorItem;
  * Colour-picker result for the lock-screen colour. It clears the preset selection in the grid
  * because the picked colour is custom.
  */
-class SettingsLSLayoutColorListener implements a_2 {
+class SettingsLSLayoutColorListener implements ColorEnvelopeListener {
     final SettingsLSLayout settingsLayout;
 
     SettingsLSLayoutColorListener(SettingsLSLayout settingsLayout) {
@@ -18,10 +18,10 @@ class SettingsLSLayoutColorListener implements a_2 {
     }
 
     @Override
-    public void a(b_2 envelope, boolean fromUser) {
+    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
         // A new item is used, so its current colour is the unshaded pick, and both the gradient
         // and the slider are rebuilt from it.
-        settingsLayout.lsColorItem = new SettingsColorItem(envelope.a());
+        settingsLayout.lsColorItem = new SettingsColorItem(envelope.getColor());
         settingsLayout.updateLsGradient();
         settingsLayout.applyLsColorSlider();
         settingsLayout.lsColorAdapter.selectedPosition = -1;

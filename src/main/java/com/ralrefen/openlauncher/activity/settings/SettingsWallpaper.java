@@ -48,6 +48,7 @@ public class SettingsWallpaper extends SettingsActivityBase {
     private final int homeRequestCode = 122;
     private SettingsWallpaperBinding binding;
     private WallpaperPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Matches by id rather than position because the list has just been rebuilt. If no id matches,
@@ -180,7 +181,7 @@ public class SettingsWallpaper extends SettingsActivityBase {
         binding.loadingView.setOnClickListener(SettingsWallpaper::onNoOpClick);
         binding.addButton.setOnClickListener(this::onAddClick);
 
-        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -311,6 +312,9 @@ public class SettingsWallpaper extends SettingsActivityBase {
             }
         }
         binding.loadingView.setVisibility(View.GONE);
+        // setCurrentItem reports no selection when the page stays the same, so the shown page's
+        // button is bound here.
+        pageChangeListener.onPageSelected(binding.pager.getCurrentItem());
         if (onDoneCallback != null) {
             onDoneCallback.run();
         }

@@ -176,6 +176,7 @@ public class SettingsWallpaperAddNew extends SettingsActivityBase {
     private void showOnlineWallpapers(ArrayList<WallpaperApiItem> list) {
         binding.loadingView.setVisibility(View.GONE);
         if (list.size() > 0) {
+            listAdapter.getList().clear();
             listAdapter.getList().addAll(list);
             listAdapter.notifyDataSetChanged();
             apiAdapter.setItems(list);

@@ -23,7 +23,9 @@ import com.ralrefen.openlauncher.model.SettingsColorItem;
 import com.ralrefen.openlauncher.model.WallpaperNewItem;
 import com.ralrefen.openlauncher.util.WrapContentGridLayoutManager;
 
-import e.h_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import adapters.SettingsColorAdapter;
 
@@ -39,13 +41,22 @@ import app.resources.AdTracker;
 
 import databinding.ActivitySettingsWallpaperHomeBinding;
 
-import A6.b_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
-import D6.a_2;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import M1.g_2;
+import android.graphics.drawable.Drawable;
 
-import N1.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Edits one WallpaperNewItem's home-screen style: 0 default, 1 solid color, 2 gradient, 3 photo.
@@ -60,7 +71,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
     boolean changed = false;
     SettingsColorItem colorItem;
 
-    private e.c_2 photoPickerLauncher;
+    private ActivityResultLauncher<PickVisualMediaRequest> photoPickerLauncher;
 
     /**
      * A first back press only closes an open color panel; a second one saves and leaves.
@@ -99,7 +110,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         }
         // Must be registered in onCreate, before the activity starts, for the result callback to
         // be delivered.
-        photoPickerLauncher = registerForActivityResult(new f.f_2(), this::loadPhoto);
+        photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), this::loadPhoto);
 
         initViews();
         bindListeners();
@@ -122,11 +133,11 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         binding.flPreview.setLayoutParams(params);
 
         binding.llPanel.setPadding(0, 0, 0, Analytics.getInstance().getNavigationBarHeight());
-        com.bumptech.glide.b_2.v(this)
-                .r(wallpaperItem.getLsPath())
-                .i(w1.a_2.b)
-                .e0(true)
-                .x0(binding.ivDefault);
+        Glide.with(this)
+                .load(wallpaperItem.getLsPath())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(binding.ivDefault);
 
         Bitmap bitmap = Bitmap.createBitmap(getResources().getDimensionPixelSize(R.dimen.size_widget_preview), getResources().getDimensionPixelSize(R.dimen.size_widget_preview), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
@@ -143,11 +154,11 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         // Without an existing photo file the photo tile keeps its padded placeholder look.
         if (new File(wallpaperItem.getHomePhotoPath()).exists()) {
             binding.ivPhoto.setPadding(0, 0, 0, 0);
-            com.bumptech.glide.b_2.v(this)
-                    .r(wallpaperItem.getHomePhotoPath())
-                    .i(w1.a_2.b)
-                    .e0(true)
-                    .x0(binding.ivPhoto);
+            Glide.with(this)
+                    .load(wallpaperItem.getHomePhotoPath())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(binding.ivPhoto);
         }
 
         // Only the active style gets the highlight border and, for styles 1 to 3, its edit badge.
@@ -246,11 +257,11 @@ public class SettingsWallpaperHome extends BaseShowActivity {
                     if (i < 50) {
                         // Lightening tops out at a 60% white blend at progress 0. For example,
                         // progress 25 gives (25/50)*0.6 = 0.3.
-                        color = androidx.core.graphics.a_2.c(colorItem.getColor(), Color.WHITE, ((50 - i) / 50f) * 0.6f);
+                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.WHITE, ((50 - i) / 50f) * 0.6f);
                     } else if (i > 50) {
                         // Darkening tops out at a 30% black blend at progress 100. For example,
                         // progress 75 gives 0.15.
-                        color = androidx.core.graphics.a_2.c(colorItem.getColor(), Color.BLACK, ((i - 50) / 50f) * 0.3f);
+                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.BLACK, ((i - 50) / 50f) * 0.3f);
                     }
 
                     colorItem.setCurrentColor(color);
@@ -359,9 +370,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         // Opens the image picker when photo is already active or no photo file exists yet. Style 3
         // is applied only after an image loads.
         if (wallpaperItem.getHomeStyle() == 3 || !new File(wallpaperItem.getHomePhotoPath()).exists()) {
-            photoPickerLauncher.a(new h_2.a_2()
-                    .b(f.f_2.c_2.a)
-                    .a()
+            photoPickerLauncher.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .build()
             );
             return;
         }
@@ -467,8 +478,8 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         LayerDrawable layerDrawable = (LayerDrawable) binding.sbColor.getProgressDrawable();
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
 
-        int lighterColor = androidx.core.graphics.a_2.c(colorItem.getColor(), Color.WHITE, 0.6f);
-        int darkerColor = androidx.core.graphics.a_2.c(colorItem.getColor(), Color.BLACK, 0.3f);
+        int lighterColor = ColorUtils.blendARGB(colorItem.getColor(), Color.WHITE, 0.6f);
+        int darkerColor = ColorUtils.blendARGB(colorItem.getColor(), Color.BLACK, 0.3f);
         gradientDrawable.setColors(new int[]{lighterColor, colorItem.getColor(), darkerColor});
     }
 
@@ -476,12 +487,12 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         // A null URI means the picker was dismissed without a choice; the current style is kept.
         if (mediaUri != null) {
             Logger.debug("Selected URI: " + mediaUri);
-            com.bumptech.glide.b_2.v(this)
-                    .c()
-                    .A0(mediaUri)
-                    .i(w1.a_2.b)
-                    .e0(true)
-                    .u0(new PhotoTarget(this));
+            Glide.with(this)
+                    .asBitmap()
+                    .load(mediaUri)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new PhotoTarget(this));
         } else {
             Logger.debug("No media selected");
         }
@@ -490,7 +501,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
     /**
      * Receives the decoded bitmap from Glide and applies it as the home photo.
      */
-    static class PhotoTarget extends g_2 {
+    static class PhotoTarget extends CustomTarget<Bitmap> {
         final SettingsWallpaperHome home;
 
         PhotoTarget(SettingsWallpaperHome home) {
@@ -499,11 +510,15 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         }
 
         @Override
-        public void j(Object resource, d_2 transition) {
-            applyPhoto((Bitmap) resource, transition);
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            applyPhoto(resource, transition);
         }
 
-        public void applyPhoto(Bitmap resource, d_2 transition) {
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+        }
+
+        public void applyPhoto(Bitmap resource, Transition<? super Bitmap> transition) {
             home.binding.ivPhoto.setBorderColor(Color.parseColor("#0783fe"));
             home.binding.ivDefault.setBorderColor(0);
             home.binding.ivColor.setBorderColor(0);
@@ -519,24 +534,24 @@ public class SettingsWallpaperHome extends BaseShowActivity {
             // below reads getHomePhotoPath(), which is expected to resolve to this file.
             AppUtils.saveBitmap(resource, home.getFilesDir().getPath() + "/wallpaperNew/" + home.wallpaperItem.getId() + "/", "home_photo.jpg");
             home.binding.ivPhoto.setPadding(0, 0, 0, 0);
-            com.bumptech.glide.b_2.v(home)
-                    .r(home.wallpaperItem.getHomePhotoPath())
-                    .i(w1.a_2.b)
-                    .e0(true)
-                    .x0(home.binding.ivPhoto);
+            Glide.with(home)
+                    .load(home.wallpaperItem.getHomePhotoPath())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(home.binding.ivPhoto);
             home.updateWallpaperPreview();
         }
     }
 
     private void showColorPicker(View view) {
-        com.skydoves.colorpickerview.a_2 colorPickerView = new com.skydoves.colorpickerview.a_2(this)
-                .O(getString(R.string.picker_color),
-                        new a_2() {
+        ColorPickerDialog.Builder colorPickerView = new ColorPickerDialog.Builder(this)
+                .setPositiveButton(getString(R.string.picker_color),
+                        new ColorEnvelopeListener() {
                             @Override
-                            public void a(b_2 envelope, boolean b) {
+                            public void onColorSelected(ColorEnvelope envelope, boolean b) {
                                 // A picked color becomes the new base and resets the shade, so the
                                 // seek bar colors are retinted.
-                                colorItem = new SettingsColorItem(envelope.a());
+                                colorItem = new SettingsColorItem(envelope.getColor());
                                 if (wallpaperItem.getHomeStyle() == 1) {
                                     wallpaperItem.setHomeColor(colorItem.getCurrentColor());
                                 } else {
@@ -552,16 +567,16 @@ public class SettingsWallpaperHome extends BaseShowActivity {
                             }
                         });
 
-        colorPickerView.k(getString(R.string.done), new DialogInterface.OnClickListener() {
+        colorPickerView.setNegativeButton(getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
         })
-                .v(true)
-                .w(true)
-                .B(12)
-                .u();
+                .attachAlphaSlideBar(true)
+                .attachBrightnessSlideBar(true)
+                .setBottomSpace(12)
+                .show();
 
     }
 }
