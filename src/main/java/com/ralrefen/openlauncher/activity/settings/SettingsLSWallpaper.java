@@ -16,13 +16,13 @@ import com.ralrefen.openlauncher.model.WallpaperDBItem;
 import com.ralrefen.openlauncher.util.WrapContentGridLayoutManager;
 import com.bumptech.glide.Glide;
 
-import pickresult.MediaRequest;
-import pickresult.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 
-import pickcontract.PickMedia;
-import pickcontract.PickMultipleMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia;
 
-import adapters.WallpaperAdapter;
+import adapters.LsWallpaperAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +42,8 @@ import databinding.SettingsLsWallpaperBinding;
  */
 public class SettingsLSWallpaper extends SettingsActivityBase {
     private SettingsLsWallpaperBinding binding;
-    private WallpaperAdapter adapter;
-    private ResultLauncher pickMediaLauncher;
+    private LsWallpaperAdapter adapter;
+    private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
 
     @Override
     public boolean isTranslucentBar() {
@@ -206,13 +206,13 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
-        adapter = new WallpaperAdapter(this);
+        adapter = new LsWallpaperAdapter(this);
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.setListener(new WallpaperAdapter.OnItemActionListener() {
+        adapter.setListener(new LsWallpaperAdapter.OnItemActionListener() {
             @Override
             public void onAddClicked() {
-                pickMediaLauncher.launch(new MediaRequest.Builder().setMediaType(PickMedia.ImageOnly.INSTANCE).build());
+                pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
             }
 
             @Override
@@ -247,13 +247,13 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
         bindClickListeners();
 
         // The picker is registered during onCreate with a limit of 20 images.
-        pickMediaLauncher = registerForActivityResult(new PickMultipleMedia(20), this::onMediaPicked);
+        pickMediaLauncher = registerForActivityResult(new PickMultipleVisualMedia(20), this::onMediaPicked);
 
         // If the extras are missing, getExtras() returns null. The exception is ignored, and the
         // activity simply does not open the picker automatically.
         try {
             if (getIntent().getExtras().getBoolean("openPick", false)) {
-                pickMediaLauncher.launch(new MediaRequest.Builder().setMediaType(PickMedia.ImageOnly.INSTANCE).build());
+                pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
                 if (getIntent().getExtras().getBoolean("toast", true)) {
                     Toast.makeText(this, 2131886539, Toast.LENGTH_SHORT).show();
                 }
@@ -267,7 +267,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
         super.onNewIntent(intent);
         try {
             if (intent.getExtras().getBoolean("openPick", false)) {
-                pickMediaLauncher.launch(new MediaRequest.Builder().setMediaType(PickMedia.ImageOnly.INSTANCE).build());
+                pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
                 if (intent.getExtras().getBoolean("toast", true)) {
                     Toast.makeText(this, 2131886539, Toast.LENGTH_SHORT).show();
                 }
