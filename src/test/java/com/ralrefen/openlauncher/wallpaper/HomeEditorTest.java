@@ -3,7 +3,6 @@ package com.ralrefen.openlauncher.wallpaper;
 import static com.ralrefen.openlauncher.wallpaper.LsLayoutTest.tapItem;
 import static com.ralrefen.openlauncher.wallpaper.LsLayoutTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,7 +69,7 @@ public class HomeEditorTest {
         assertEquals(3, saved.getHomeStyle());
         assertEquals(0xFF2196F3, saved.getHomeColor());
         assertEquals(0xFFE91E63, saved.getHomeGradientColor());
-        assertFalse(saved.isHomeBlur());
+        assertTrue(saved.isHomeBlur());
         assertEquals(40, saved.getHomeBitmap(activity).getWidth());
     }
 }
