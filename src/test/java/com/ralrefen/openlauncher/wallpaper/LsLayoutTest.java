@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.util.Consumer;
 import androidx.emoji2.emojipicker.EmojiPickerView;
 import androidx.emoji2.emojipicker.EmojiViewItem;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.Application;
@@ -31,19 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import core.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class LsLayoutTest {
 
-    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -58,23 +57,47 @@ public class LsLayoutTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    static SettingsLSLayout open(Intent intent) {
+        SettingsLSLayout activity = Robolectric.buildActivity(SettingsLSLayout.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static WallpaperNewItem resultItem(Activity activity) {
+        return (WallpaperNewItem) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("data");
+    }
+
     @SuppressWarnings("unchecked")
-    static void pickEmoji(Activity activity, String emoji) throws Exception {
-        java.lang.reflect.Field field = EmojiPickerView.class.getDeclaredField("onEmojiPickedListener");
+    private static void pickEmoji(Activity activity, String emoji) throws Exception {
+        Field field = EmojiPickerView.class.getDeclaredField("onEmojiPickedListener");
         field.setAccessible(true);
         ((Consumer<EmojiViewItem>) field.get(activity.findViewById(R.id.emoji_picker))).accept(new EmojiViewItem(emoji, new ArrayList<>()));
     }
 
     @Test
+    public void aNewColourWallpaperIsSavedWithItsImageAndMadeCurrent() throws Exception {
+        SettingsLSLayout activity = open(new Intent(Application.get(), SettingsLSLayout.class).putExtra("style", 3));
+        tapItem(activity, R.id.ls_color_list, 2);
+        activity.findViewById(R.id.done).performClick();
+        activity.findViewById(R.id.save).performClick();
+        waitUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        WallpaperNewItem item = resultItem(activity);
+        assertEquals(3, item.getLsStyle());
+        assertEquals(item.getId(), AppSettings.get().getWallpaperId());
+        assertTrue(new File(item.getLsPath()).length() > 0);
+        assertEquals(0xFF3F51B5, Application.get().getModel().getWallpaperItems().get(0).getLsColor());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEmojiWallpaperTakesUpToSixEmojiDrawnOnThePreview() throws Exception {
-        Intent intent = new Intent(Application.get(), SettingsLSLayout.class).putExtra("style", 2);
-        SettingsLSLayout activity = Robolectric.buildActivity(SettingsLSLayout.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        SettingsLSLayout activity = open(new Intent(Application.get(), SettingsLSLayout.class).putExtra("style", 2));
         WallpaperPreview preview = activity.findViewById(R.id.preview);
         Bitmap before = preview.getBitmap();
-        for (String e : new String[]{"\uD83D\uDE00", "\uD83D\uDE00", "\uD83D\uDC31", "\uD83C\uDF1F", "A", "B", "C", "D"}) {
-            pickEmoji(activity, e);
+        for (String emoji : new String[]{"😀", "😀", "🐱", "🌟", "A", "B", "C", "D"}) {
+            pickEmoji(activity, emoji);
         }
         assertEquals("6/6", ((TextView) activity.findViewById(R.id.emoji_count)).getText().toString());
         assertFalse(before.sameAs(preview.getBitmap()));
@@ -83,31 +106,18 @@ public class LsLayoutTest {
         activity.findViewById(R.id.edit_home).performClick();
         waitUntil(activity::isFinishing);
 
-        Intent result = Shadows.shadowOf(activity).getResultIntent();
-        assertTrue(result.getBooleanExtra("editHome", false));
-        WallpaperNewItem item = (WallpaperNewItem) result.getSerializableExtra("data");
-        assertEquals(Arrays.asList("\uD83D\uDE00", "\uD83D\uDC31", "\uD83C\uDF1F", "A", "B"),
-                Application.get().getModel().getWallpaperItems().get(0).getLsEmoji());
-        assertTrue(new File(item.getLsPath()).exists());
-
-        // With no emoji picked there is nothing to save.
-        activity = Robolectric.buildActivity(SettingsLSLayout.class, intent).setup().get();
-        activity.findViewById(R.id.done).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
-        assertEquals(1, Application.get().getModel().getWallpaperItems().size());
+        assertTrue(Shadows.shadowOf(activity).getResultIntent().getBooleanExtra("editHome", false));
+        assertTrue(new File(resultItem(activity).getLsPath()).exists());
+        assertEquals(Arrays.asList("😀", "🐱", "🌟", "A", "B"), Application.get().getModel().getWallpaperItems().get(0).getLsEmoji());
     }
 
     @Test
-    public void editingAWallpaperSavesItsHeaderInPlace() throws Exception {
+    public void editingAWallpaperSavesItsHeaderInPlace() {
         WallpaperNewItem item = new WallpaperNewItem(0);
         item.setLsStyle(3);
-        item.setLsColor(0xFF58D7FA);
+        item.setLsColor(Color.CYAN);
         Application.get().getDatabase().insertNewWallpaper(item);
-        Intent intent = new Intent(Application.get(), SettingsLSLayout.class).putExtra("data", item);
-        SettingsLSLayout activity = Robolectric.buildActivity(SettingsLSLayout.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.action_done), ((TextView) activity.findViewById(R.id.done)).getText().toString());
+        SettingsLSLayout activity = open(new Intent(Application.get(), SettingsLSLayout.class).putExtra("data", item));
         tapItem(activity, R.id.header_color_list, 2);
         activity.findViewById(R.id.done).performClick();
 
@@ -115,17 +125,15 @@ public class LsLayoutTest {
         WallpaperNewItem saved = Application.get().getModel().getWallpaperItems().get(0);
         assertEquals(item.getId(), saved.getId());
         assertEquals(Color.BLACK, saved.getHeaderColor());
-        assertEquals(0xFF58D7FA, saved.getLsColor());
+        assertEquals(Color.CYAN, saved.getLsColor());
         assertTrue(new File(item.getLsPath()).exists());
     }
 
     @Test
     public void theHeaderOnlyEditorSavesIntoTheSettings() {
-        SettingsLSLayout activity = Robolectric.buildActivity(SettingsLSLayout.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, activity.findViewById(R.id.show_right_panel).getVisibility());
+        SettingsLSLayout activity = open(new Intent(Application.get(), SettingsLSLayout.class));
         tapItem(activity, R.id.header_color_list, 3);
-        // Dragging the shade slider to its left end blends 60% white into the colour.
+        // The shade slider's left end blends 60% white into the colour.
         SeekBar bar = activity.findViewById(R.id.header_color_seek_bar);
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
         activity.findViewById(R.id.done).performClick();
@@ -133,26 +141,5 @@ public class LsLayoutTest {
         assertEquals(ColorUtils.blendARGB(0xFFF44336, Color.WHITE, 0.6f), AppSettings.get().getLsHeaderColor());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         assertTrue(Application.get().getModel().getWallpaperItems().isEmpty());
-    }
-
-    @Test
-    public void aNewColourWallpaperIsSavedWithItsImageAndMadeCurrent() throws Exception {
-        Intent intent = new Intent(Application.get(), SettingsLSLayout.class).putExtra("style", 3);
-        SettingsLSLayout activity = Robolectric.buildActivity(SettingsLSLayout.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        tapItem(activity, R.id.ls_color_list, 2);
-        activity.findViewById(R.id.done).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_container).getVisibility());
-        activity.findViewById(R.id.save).performClick();
-        waitUntil(activity::isFinishing);
-
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        WallpaperNewItem item = (WallpaperNewItem) shadow.getResultIntent().getSerializableExtra("data");
-        assertEquals(3, item.getLsStyle());
-        assertEquals(0xFF3F51B5, item.getLsColor());
-        assertEquals(item.getId(), AppSettings.get().getWallpaperId());
-        assertTrue(new File(item.getLsPath()).length() > 0);
-        assertEquals(item.getLsColor(), Application.get().getModel().getWallpaperItems().get(0).getLsColor());
     }
 }

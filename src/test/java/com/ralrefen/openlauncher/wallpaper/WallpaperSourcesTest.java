@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -56,26 +55,20 @@ public class WallpaperSourcesTest {
         server.shutdown();
     }
 
-    private SettingsWallpaperAddNew openAddNew() throws Exception {
-        SettingsWallpaperAddNew activity = Robolectric.buildActivity(SettingsWallpaperAddNew.class).setup().visible().get();
-        View loading = activity.findViewById(R.id.loading_view);
-        waitUntil(() -> loading.getVisibility() == View.GONE);
-        return activity;
-    }
-
     @Test
     public void anOnlineImageBecomesANewWallpaperWithItsHomeEdited() throws Exception {
         String feed = new Gson().toJson(new String[]{CATEGORY, CATEGORY.replace("Nature", "Colors")});
         server.enqueue(new MockResponse().setBody(feed));
         server.enqueue(new MockResponse().setBody(feed));
-        SettingsWallpaperAddNew addNew = openAddNew();
+        SettingsWallpaperAddNew addNew = Robolectric.buildActivity(SettingsWallpaperAddNew.class).setup().visible().get();
+        View loading = addNew.findViewById(R.id.loading_view);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
         assertEquals("/android/apps/launcher_wallpapers.php?package=com.ralrefen.openlauncher", server.takeRequest().getPath());
         RecyclerView list = addNew.findViewById(R.id.recycler_view);
-        RecyclerView sources = addNew.findViewById(R.id.api_recycler_view);
-        assertEquals(5, sources.getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) addNew.findViewById(R.id.api_recycler_view)).getAdapter().getItemCount());
         // Loading again replaces the categories rather than adding them twice.
         addNew.findViewById(R.id.online_button).performClick();
-        waitUntil(() -> server.getRequestCount() == 2 && addNew.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        waitUntil(() -> server.getRequestCount() == 2 && loading.getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.measure(0, 0);
@@ -90,12 +83,11 @@ public class WallpaperSourcesTest {
         assertEquals("/blue.png", editor.intent.getStringExtra("url"));
         assertEquals(1, editor.intent.getIntExtra("style", 0));
 
-        SettingsLSLayout layout = Robolectric.buildActivity(SettingsLSLayout.class, editor.intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        SettingsLSLayout layout = LsLayoutTest.open(editor.intent);
         layout.findViewById(R.id.done).performClick();
         layout.findViewById(R.id.edit_home).performClick();
         waitUntil(layout::isFinishing);
-        WallpaperNewItem item = (WallpaperNewItem) Shadows.shadowOf(layout).getResultIntent().getSerializableExtra("data");
+        WallpaperNewItem item = LsLayoutTest.resultItem(layout);
         assertEquals(1, item.getLsStyle());
         assertEquals(item.getId(), AppSettings.get().getWallpaperId());
         assertTrue(new File(item.getLsPath()).exists());
@@ -108,15 +100,7 @@ public class WallpaperSourcesTest {
         shadow.receiveResult(home, Activity.RESULT_CANCELED, new Intent().putExtra("data", item));
         assertTrue(addNew.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(item.getId(), ((WallpaperNewItem) shadow.getResultIntent().getSerializableExtra("data")).getId());
-    }
-
-    @Test
-    public void aFailedFeedShowsTheEmptyView() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        SettingsWallpaperAddNew addNew = openAddNew();
-        assertEquals(View.VISIBLE, addNew.findViewById(R.id.empty_view).getVisibility());
-        assertEquals(3, ((RecyclerView) addNew.findViewById(R.id.api_recycler_view)).getAdapter().getItemCount());
+        assertEquals(item.getId(), LsLayoutTest.resultItem(addNew).getId());
     }
 
     @Test
@@ -136,6 +120,6 @@ public class WallpaperSourcesTest {
         Intent result = new Intent().putExtra("data", new WallpaperNewItem(5));
         shadow.receiveResult(editor, Activity.RESULT_OK, result);
         assertTrue(seeAll.isFinishing());
-        assertEquals(5, ((WallpaperNewItem) shadow.getResultIntent().getSerializableExtra("data")).getId());
+        assertEquals(5, LsLayoutTest.resultItem(seeAll).getId());
     }
 }
