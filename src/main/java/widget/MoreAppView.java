@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.huyanh.base.dao.BaseConfig;
+import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.activity.MoreAppActivity;
 
+import core.AppSettings;
 import databinding.MoreAppViewBinding;
 import utils.AppHelper;
 
@@ -20,6 +24,10 @@ public class MoreAppView extends FrameLayout {
     public MoreAppView(Context context) {
         super(context);
         binding = MoreAppViewBinding.inflate(LayoutInflater.from(context), this);
+        // The rows sit on the dark or light cards of the settings screens.
+        int textColor = ContextCompat.getColor(context, AppSettings.get().isDarkTheme() ? R.color.text_primary_dark : R.color.text_primary);
+        binding.title.setTextColor(textColor);
+        binding.description.setTextColor(textColor);
         setOnClickListener(v -> open());
     }
 

@@ -50,11 +50,11 @@ public class AdsConfig {
 
     // The splash ad is the same interstitial, waited for while a splash screen shows.
 
-    /** The interstitial loads once the SDK is up; this makes sure the SDK is starting. */
+    /**
+     * Nothing to start: AdsManager loads the interstitial once consent has started the ads, and
+     * again after each show. Starting the SDK here would skip the consent and start it twice.
+     */
     public static void preloadSplashAd(Activity activity) {
-        if (!Analytics.getInstance().isAdFree()) {
-            AdsManager.init(activity.getApplicationContext());
-        }
     }
 
     public static void load(Activity activity) {

@@ -8,7 +8,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import app.ads.AdsManager;
+
 public class Banner extends FrameLayout {
+    /** The frame that holds AdsManager's one banner; a screen coming back takes it again. */
+    private static Banner showing;
+
     public Banner(Context context) {
         super(context);
     }
@@ -20,10 +25,18 @@ public class Banner extends FrameLayout {
     public void pause() {
     }
 
+    /** Shows the banner here; AdsManager shows one only once the ads are started. */
     public void resume() {
+        if (showing == this) return;
+        removeAllViews();
+        if (AdsManager.showBanner(this, false)) showing = this;
     }
 
     public void destroy() {
+        if (showing == this) {
+            AdsManager.destroyBanner();
+            showing = null;
+        }
         removeAllViews();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Unity LevelPlay (not served here): a plain placeholder ad network. Init succeeds,
  * an ad loads at once (unless a test sets LevelPlayInterstitialAd.loadFails), and showing an
- * interstitial displays nothing and reports it closed.
+ * interstitial displays nothing and reports it closed (or failed, when a test sets showFails).
  */
 package com.unity3d.mediation.interstitial;
 
@@ -11,8 +11,9 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 
 public class LevelPlayInterstitialAd {
-    /** Set by a test to make every load fail. */
+    /** Set by a test to make every load fail, or every show of a loaded ad fail. */
     public static boolean loadFails;
+    public static boolean showFails;
     private LevelPlayInterstitialAdListener listener;
     private boolean ready;
 
@@ -38,7 +39,7 @@ public class LevelPlayInterstitialAd {
     public void showAd(Activity activity) {
         if (listener == null) return;
         LevelPlayAdInfo info = new LevelPlayAdInfo();
-        if (!ready) {
+        if (!ready || showFails) {
             listener.onAdDisplayFailed(new LevelPlayAdError(), info);
             return;
         }

@@ -18,7 +18,6 @@ import app.templates.TemplateType;
 
 public class TemplateView extends FrameLayout {
     private TemplateType templateType = TemplateType.DEFAULT;
-    private NativeAd nativeAd;
 
     public TemplateView(Context context) {
         super(context);
@@ -38,7 +37,6 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText(nativeAd.getHeadline());
@@ -46,9 +44,5 @@ public class TemplateView extends FrameLayout {
         placeholder.setTextColor(Color.BLACK);
         placeholder.setBackgroundColor(Color.LTGRAY);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (80 * getResources().getDisplayMetrics().density)));
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 }
