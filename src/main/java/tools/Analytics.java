@@ -30,10 +30,10 @@ public class Analytics {
         return getInstance();
     }
 
-    /** The app's locale as stored by setLocale, else the device's. */
+    /** The app's locale as stored by setLocale, else the device's language (the app's locales are languages). */
     public static Locale readLocale(SharedPreferences prefs) {
         String tag = prefs.getString("locale", "");
-        return tag.isEmpty() ? Locale.getDefault() : Locale.forLanguageTag(tag);
+        return tag.isEmpty() ? new Locale(Locale.getDefault().getLanguage()) : Locale.forLanguageTag(tag);
     }
 
     public Locale getLocale() {

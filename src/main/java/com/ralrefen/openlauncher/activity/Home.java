@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.activity.settings.SettingsLanguage;
 
 import app.ads.ConsentManager;
 import app.resources.AdTracker;
+import core.AppSettings;
 import databinding.HomeBinding;
 import utils.TaskRunner;
 
@@ -30,6 +32,10 @@ public class Home extends BaseShowActivity {
         appWidgetHost = new AppWidgetHost(this, WIDGET_HOST_ID);
         ConsentManager.getInstance().requestConsent(this, null);
         TaskRunner.execute(() -> AdTracker.getInstance().fetchConfig());
+        // Until the first run is done it starts with the language step, which leads to the permissions.
+        if (!AppSettings.getInstance().isSetupDone()) {
+            startActivity(new Intent(this, SettingsLanguage.class).putExtra("splash", true));
+        }
     }
 
     @Override

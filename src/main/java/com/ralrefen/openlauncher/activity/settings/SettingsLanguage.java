@@ -82,7 +82,7 @@ public class SettingsLanguage extends SettingsActivityBase {
         // supported ones.
         for (int i = 0; i < languageAdapter.getList().size(); i++) {
             if (languageAdapter.getList().get(i).equals(Analytics.getInstance().getLocale())) {
-                binding.recyclerView.getLayoutManager().E1(i);
+                binding.recyclerView.getLayoutManager().scrollToPosition(i);
                 break;
             }
         }
