@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,6 +49,16 @@ public class Home extends BaseShowActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (instance == this) instance = null;
+    }
+
+    /** WeatherActivity asks for location through Home (1257) and finishes: it opens again once granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1257 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, WeatherActivity.class));
+        }
     }
 
     /** Binds a new widget of this provider and puts it on the desktop; returns its id, or -1. */

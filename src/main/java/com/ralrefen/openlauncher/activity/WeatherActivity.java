@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity;
 
-import E1.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -94,15 +94,15 @@ public class WeatherActivity extends BaseShowActivity {
             requestLocation();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.s(getString(2131887367));
-            builder.i(getString(2131887368));
-            builder.j(2131886334, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(2131887367));
+            builder.setMessage(getString(2131887368));
+            builder.setNegativeButton(2131886334, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.o(2131886123, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(2131886123, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -122,8 +122,8 @@ public class WeatherActivity extends BaseShowActivity {
                     finish();
                 }
             });
-            builder.d(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 
@@ -137,13 +137,12 @@ public class WeatherActivity extends BaseShowActivity {
         if (Application.getInstance().getDatabase().getLocationWeathers().size() == 0) {
             showLocationSettingsDialog();
         } else {
-            pagerAdapter = new WeatherPagerAdapter(A(), WeatherActivity.this);
+            pagerAdapter = new WeatherPagerAdapter(getSupportFragmentManager(), WeatherActivity.this);
             // Keeps every location page alive off screen, so swiping never reloads a page; for 3
             // locations the limit is 3.
             binding.viewPager.setOffscreenPageLimit(pagerAdapter.getItems().size());
             binding.viewPager.setAdapter(pagerAdapter);
-            // A new listener is added on every reload and none is removed, so background updates
-            // run once for each time this method has run.
+            binding.viewPager.clearOnPageChangeListeners();
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float v, int i1) {
@@ -318,15 +317,15 @@ public class WeatherActivity extends BaseShowActivity {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.s(getString(2131887594));
-            builder.i(getString(2131887592));
-            builder.m(getString(2131886207), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(2131887594));
+            builder.setMessage(getString(2131887592));
+            builder.setNeutralButton(getString(2131886207), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     dialogShown = false;
                 }
             });
-            builder.p(getString(2131887591), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(2131887591), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialogShown = false;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -335,15 +334,15 @@ public class WeatherActivity extends BaseShowActivity {
                     startActivityForResult(intent, 1235);
                 }
             });
-            builder.k(getString(2131887593), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(2131887593), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialogShown = false;
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     startActivityForResult(intent, 1236);
                 }
             });
-            builder.d(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
             dialogShown = true;
         } catch (Exception e) {
             Logger.exception("dialog error", e);
@@ -358,10 +357,10 @@ public class WeatherActivity extends BaseShowActivity {
         if (position < 0) return;
         try {
             if (isDestroyed()) return;
-            Glide.with(this).q(pagerAdapter.getBackground(position))
-                    .K0(k_2.j())
-                    .V(defaultBackgroundRes)
-                    .x0(binding.background);
+            Glide.with(this).load(pagerAdapter.getBackground(position))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .placeholder(defaultBackgroundRes)
+                    .into(binding.background);
             binding.background.post(() -> updateBackgroundResource(position));
         } catch (Exception e) {
             Logger.exception("updateBg", e);

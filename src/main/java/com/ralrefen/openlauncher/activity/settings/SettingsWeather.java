@@ -53,8 +53,8 @@ public class SettingsWeather extends SettingsActivityBase {
         binding.llUpdateTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.b_2.a_2 b = AppUtils.getDialogBuilder(SettingsWeather.this);
-                b.s(getString(R.string.weather_time));
+                androidx.appcompat.app.AlertDialog.Builder b = AppUtils.getDialogBuilder(SettingsWeather.this);
+                b.setTitle(getString(R.string.weather_time));
                 // Dialog row order sets the stored value, so keep it in step with the arithmetic
                 // in the click handler.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(SettingsWeather.this, R.layout.select_dialog_item_material);
@@ -67,7 +67,7 @@ public class SettingsWeather extends SettingsActivityBase {
                 arrayAdapter.add("150 " + min);
                 arrayAdapter.add("180 " + min);
 
-                b.c(arrayAdapter, new DialogInterface.OnClickListener() {
+                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Row index maps to 30-minute steps, for example index 0 gives 30 and
@@ -76,23 +76,23 @@ public class SettingsWeather extends SettingsActivityBase {
                         binding.tvUpdateTime.setText(AppSettings.get().getWeatherUpdateInterval() + " " + getString(R.string.min));
                     }
                 });
-                b.d(true);
-                b.a().show();
+                b.setCancelable(true);
+                b.create().show();
             }
         });
 
         binding.llTemperatureUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.b_2.a_2 b = AppUtils.getDialogBuilder(SettingsWeather.this);
-                b.s(getString(R.string.temperature_unit));
+                androidx.appcompat.app.AlertDialog.Builder b = AppUtils.getDialogBuilder(SettingsWeather.this);
+                b.setTitle(getString(R.string.temperature_unit));
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(SettingsWeather.this, R.layout.select_dialog_item_material);
                 // Row index is stored as the unit, 0 to 2, matching the label switch in
                 // refreshLabels.
                 arrayAdapter.add(getString(R.string.temperature_unit_0));
                 arrayAdapter.add(getString(R.string.temperature_unit_1));
                 arrayAdapter.add(getString(R.string.temperature_unit_2));
-                b.c(arrayAdapter, new DialogInterface.OnClickListener() {
+                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Choosing the current unit again does nothing; a new unit sets RESULT_OK
@@ -113,8 +113,8 @@ public class SettingsWeather extends SettingsActivityBase {
                         }
                     }
                 });
-                b.d(true);
-                b.a().show();
+                b.setCancelable(true);
+                b.create().show();
             }
         });
     }
