@@ -190,6 +190,8 @@ public class ConfirmPinActivity extends BaseShowActivity {
             return;
         }
 
+        shortcut = null;
+        widgetInfo = null;
         if (pinRequest.getRequestType() == PinItemRequest.REQUEST_TYPE_SHORTCUT) {
             showShortcutPreview();
         }

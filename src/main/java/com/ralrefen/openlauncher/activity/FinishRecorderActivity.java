@@ -103,7 +103,7 @@ public class FinishRecorderActivity extends BaseShowActivity {
                 MediaScannerConnection.scanFile(FinishRecorderActivity.this, new String[]{filePath}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String string, Uri uri) {
-                                ShareCompat.IntentBuilder.from(FinishRecorderActivity.this).f(uri).setType(URLConnection.guessContentTypeFromName(new File(filePath).getName())).startChooser();
+                                ShareCompat.IntentBuilder.from(FinishRecorderActivity.this).setStream(uri).setType(URLConnection.guessContentTypeFromName(new File(filePath).getName())).startChooser();
                             }
                         });
             }
@@ -112,15 +112,15 @@ public class FinishRecorderActivity extends BaseShowActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(FinishRecorderActivity.this);
-                dialog.r(R.string.str_delete_file);
-                dialog.h(R.string.message_delete_file);
-                dialog.j(R.string.label_cancel, new DialogInterface.OnClickListener() {
+                dialog.setTitle(R.string.str_delete_file);
+                dialog.setMessage(R.string.message_delete_file);
+                dialog.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                dialog.o(R.string.label_delete, new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton(R.string.label_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file is deleted by path, and on API 29+ through the media store as
@@ -140,8 +140,8 @@ public class FinishRecorderActivity extends BaseShowActivity {
                         finish();
                     }
                 });
-                dialog.d(true);
-                dialog.a().show();
+                dialog.setCancelable(true);
+                dialog.create().show();
             }
         });
 

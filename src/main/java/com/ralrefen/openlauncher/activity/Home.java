@@ -4,19 +4,26 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
 
+import java.io.InputStream;
+
+import common.Logger;
 import databinding.HomeBinding;
+import utils.AppUtils;
 
 /** The launcher's home screen: the start of the app and the host of its desktop and widgets. */
 public class Home extends BaseShowActivity {
     private static final int WIDGET_HOST_ID = 1024;
     public static Home instance;
     public HomeBinding binding;
+    private static final int REQUEST_WIDGET_PHOTO = 1258;
     private AppWidgetHost appWidgetHost;
+    private int photoWidgetId;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -62,7 +69,21 @@ public class Home extends BaseShowActivity {
         return appWidgetId;
     }
 
+    /** The photo widget's configure step: picks the photo the widget shows, saved as widget_photo_<id>.jpg. */
     public void configureWidgetPhoto(int appWidgetId) {
+        photoWidgetId = appWidgetId;
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_WIDGET_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_WIDGET_PHOTO || resultCode != RESULT_OK || data == null) return;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            AppUtils.saveBitmap(BitmapFactory.decodeStream(in), getFilesDir().getPath(), "widget_photo_" + photoWidgetId + ".jpg");
+        } catch (Exception e) {
+            Logger.error("widget photo " + photoWidgetId, e);
+        }
     }
 
     /** Hides the system bars over the given window's content. */
