@@ -20,6 +20,8 @@ public class PageIndicator extends View {
             invalidate();
         }
     };
+    /** The pager lays itself out again when its pages change, so the count of dots is redrawn. */
+    private final View.OnLayoutChangeListener layoutListener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> invalidate();
 
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +31,8 @@ public class PageIndicator extends View {
         this.viewPager = viewPager;
         viewPager.removeOnPageChangeListener(pageListener);
         viewPager.addOnPageChangeListener(pageListener);
+        viewPager.removeOnLayoutChangeListener(layoutListener);
+        viewPager.addOnLayoutChangeListener(layoutListener);
         invalidate();
     }
 
