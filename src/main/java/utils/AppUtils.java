@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ralrefen.openlauncher.activity.AppLockPassActivity;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.App;
 
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 
 import common.Logger;
 import core.AppSettings;
+import core.LockManager;
 
 public class AppUtils {
 
@@ -158,11 +160,17 @@ public class AppUtils {
         }
     }
 
+    /** Opens the app; an app the app lock guards opens through AppLockPassActivity, which asks first. */
     public static void launchApp(Context context, App app) {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setComponent(new ComponentName(app.getPackageName(), app.getClassName()));
+            if (LockManager.get().isLocked(app.getPackageName(), app.getClassName())) {
+                intent = new Intent(context, AppLockPassActivity.class);
+                intent.putExtra("packageName", app.getPackageName());
+                intent.putExtra("className", app.getClassName());
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,8 +75,7 @@ public class AppLockPassActivity extends BaseShowActivity {
          this.keyStore = KeyStore.getInstance("AndroidKeyStore");
          KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
          this.keyStore.load(null);
-         com.appsflyer.f_2.a();
-         keyGenerator.init(com.adjust.sdk.sig.g_2.a("vm launcher", 3).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
+         keyGenerator.init(new KeyGenParameterSpec.Builder("vm launcher", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("CBC").setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding").build());
          keyGenerator.generateKey();
          return true;
       } catch (Exception e) {
@@ -303,7 +304,7 @@ public class AppLockPassActivity extends BaseShowActivity {
       }
 
       if (this.shimmerLayout != null) {
-         this.shimmerLayout.p();
+         this.shimmerLayout.stopShimmer();
       }
 
    }
@@ -427,9 +428,9 @@ public class AppLockPassActivity extends BaseShowActivity {
                private void updateShimmer(boolean visible) {
                   if (visible) {
                      AppLockPassActivity.this.shimmerLayout.setVisibility(0);
-                     AppLockPassActivity.this.shimmerLayout.o();
+                     AppLockPassActivity.this.shimmerLayout.startShimmer();
                   } else {
-                     AppLockPassActivity.this.shimmerLayout.p();
+                     AppLockPassActivity.this.shimmerLayout.stopShimmer();
                      AppLockPassActivity.this.shimmerLayout.setVisibility(8);
                   }
 
@@ -446,7 +447,7 @@ public class AppLockPassActivity extends BaseShowActivity {
                }
             });
          } else {
-            this.shimmerLayout.p();
+            this.shimmerLayout.stopShimmer();
             this.shimmerLayout.setVisibility(8);
          }
       } catch (Exception e) {

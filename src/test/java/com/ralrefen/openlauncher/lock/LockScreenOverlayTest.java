@@ -1,0 +1,98 @@
+package com.ralrefen.openlauncher.lock;
+
+import static com.ralrefen.openlauncher.lock.LockTestUtil.*;
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huyanh.base.dao.BaseTypeface;
+import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.service.OverlayService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import core.AppSettings;
+import utils.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenOverlayTest {
+    private Application app;
+    private OverlayService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(OverlayService.class).create().get();
+    }
+
+    private List<View> overlays() {
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    private void screenOn() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void screenOnShowsWallpaperAndHeaderInTheChosenColourAndTypeface() {
+        screenOn();
+        assertTrue("lock screen off: no overlay", overlays().isEmpty());
+
+        AppSettings.get().setLockScreenEnabled(true);
+        AppSettings.get().setLsHeaderColor(Color.RED);
+        AppSettings.get().setLsHeaderTypeface(0, Typeface.BOLD);
+        AppUtils.saveLockWallpaper(app, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
+        screenOn();
+        assertEquals(1, overlays().size());
+        View overlay = overlays().get(0);
+        TextView title = overlay.findViewById(R.id.lock_overlay_title);
+        TextView subtitle = overlay.findViewById(R.id.lock_overlay_subtitle);
+        assertEquals(AppSettings.get().getLsTitleText(), title.getText().toString());
+        assertEquals(AppSettings.get().getLsSubtitleText(), subtitle.getText().toString());
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertEquals(Color.RED, subtitle.getCurrentTextColor());
+        assertEquals(BaseTypeface.getTypeface(0, Typeface.BOLD), title.getTypeface());
+        assertEquals(BaseTypeface.getTypeface(0, Typeface.BOLD), subtitle.getTypeface());
+        assertNotNull(((ImageView) overlay.findViewById(R.id.lock_overlay_wallpaper)).getDrawable());
+
+        // drawNC(null) redraws the header after a change; unLockScreen removes the overlay
+        AppSettings.get().setLsHeaderColor(Color.BLUE);
+        service.drawNC(null);
+        assertEquals(Color.BLUE, title.getCurrentTextColor());
+        service.unLockScreen();
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void overlayGoesOnlyWithTheLockScreenPin() {
+        AppSettings.get().setLockScreenEnabled(true);
+        AppSettings.get().setLockScreenStyle(0);
+        AppSettings.get().setLockScreenPassword("2580");
+        screenOn();
+        View keyboard = overlays().get(0).findViewById(R.id.lock_overlay_pin);
+        typePin(keyboard, "1111");
+        assertEquals(1, overlays().size());
+        typePin(keyboard, "2580");
+        assertTrue(overlays().isEmpty());
+    }
+}
