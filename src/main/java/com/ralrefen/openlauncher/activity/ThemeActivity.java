@@ -1,7 +1,7 @@
 package com.ralrefen.openlauncher.activity;
 
-import S7.A_2;
-import S7.C_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -15,6 +15,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdsConfig;
@@ -79,7 +82,7 @@ public class ThemeActivity extends BaseShowActivity {
      * returns editHome = true.
      */
     private final int requestCodeEdit = 126;
-    private e.c_2 pickerLauncher;
+    private ActivityResultLauncher<PickVisualMediaRequest> pickerLauncher;
     private ArrayList themeItems = new ArrayList<>();
     private ArrayList widgetItems = new ArrayList<>();
     private ArrayList wallpaperItems = new ArrayList<>();
@@ -347,7 +350,7 @@ public class ThemeActivity extends BaseShowActivity {
             onStoreClick(view);
         });
 
-        this.binding.viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        this.binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -360,13 +363,13 @@ public class ThemeActivity extends BaseShowActivity {
 
                 WrapContentLinearLayoutManager layoutManager = (WrapContentLinearLayoutManager) binding.categoryList.getLayoutManager();
                 // first visible in recyclerview
-                int first = layoutManager.c2();
+                int first = layoutManager.findFirstVisibleItemPosition();
                 // last visible in recyclerview
-                int last = layoutManager.h2();
+                int last = layoutManager.findLastVisibleItemPosition();
 
                 // if selected item not in the view -> scroll to position
                 if (first > position || last < position) {
-                    layoutManager.P1(binding.categoryList, null, position);
+                    layoutManager.smoothScrollToPosition(binding.categoryList, null, position);
                 }
             }
 
@@ -499,7 +502,7 @@ public class ThemeActivity extends BaseShowActivity {
 
     private void onStoreClick(View view) {
         try {
-            pickerLauncher.a(new e.h_2.a_2().b(f.f_2.c_2.a).a());
+            pickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
         } catch (Exception e) {}
     }
 
@@ -544,12 +547,12 @@ public class ThemeActivity extends BaseShowActivity {
             themeItems.clear();
             String urlString = "https://service.example/android/apps/launcher_themes_plus.php?os=2&type=1&package=" + getPackageName() + "&language=" + Analytics.getInstance().getLanguage();
             Logger.debug("url theme: " + urlString);
-            A_2 httpRequest = new A_2.a_2().p(urlString).b();
-            C_2 response = AdTracker.getInstance().getClient().b(httpRequest).execute();
+            Request httpRequest = new Request.Builder().url(urlString).build();
+            Response response = AdTracker.getInstance().getClient().newCall(httpRequest).execute();
             // A non-successful response is not parsed, so the list stays empty after the clear
             // above.
-            if (response.p()) {
-                String body = response.a().string();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 JSONArray arrayItems = jsonObject.getJSONArray("list_all_themes");
                 Gson gson = new Gson();
@@ -569,10 +572,10 @@ public class ThemeActivity extends BaseShowActivity {
             widgetItems.clear();
             String urlString = "https://service.example/android/apps/launcher_themes_plus.php?os=2&type=3&package=" + getPackageName() + "&language=" + Analytics.getInstance().getLanguage();
             Logger.debug("url widget: " + urlString);
-            A_2 httpRequest = new A_2.a_2().p(urlString).b();
-            C_2 response = AdTracker.getInstance().getClient().b(httpRequest).execute();
-            if (response.p()) {
-                String body = response.a().string();
+            Request httpRequest = new Request.Builder().url(urlString).build();
+            Response response = AdTracker.getInstance().getClient().newCall(httpRequest).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 JSONArray arrayItems = jsonObject.getJSONArray("list_all_widgets");
                 Gson gson = new Gson();
@@ -590,10 +593,10 @@ public class ThemeActivity extends BaseShowActivity {
             wallpaperItems.clear();
             String urlString = "https://service.example/android/apps/launcher_wallpapers.php?package=" + getPackageName() + "&language=" + Analytics.getInstance().getLanguage();
             Logger.debug("url wallpaper: " + urlString);
-            A_2 httpRequest = new A_2.a_2().p(urlString).b();
-            C_2 response = AdTracker.getInstance().getClient().b(httpRequest).execute();
-            if (response.p()) {
-                String body = response.a().string();
+            Request httpRequest = new Request.Builder().url(urlString).build();
+            Response response = AdTracker.getInstance().getClient().newCall(httpRequest).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 // Unlike the other feeds, this body is a top-level array, and each element is a
                 // JSON string holding one category.
                 JSONArray arrayItems = new JSONArray(body);
@@ -620,10 +623,10 @@ public class ThemeActivity extends BaseShowActivity {
             String urlString = "https://service.example/android/apps/pet_launcher.php?os=2&type=1&country="+ Analytics.getInstance().getCountry()
                     +"&version="+version+ "&language=" + Analytics.getInstance().getLanguage() + "&package=" + getPackageName();
             Logger.debug("url pet: " + urlString);
-            A_2 httpRequest = new A_2.a_2().p(urlString).b();
-            C_2 response = AdTracker.getInstance().getClient().b(httpRequest).execute();
-            if (response.p()) {
-                String body = response.a().string();
+            Request httpRequest = new Request.Builder().url(urlString).build();
+            Response response = AdTracker.getInstance().getClient().newCall(httpRequest).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 // The pet feed uses the same "list_all_themes" key as the theme feed.
                 JSONArray arrayItems = jsonObject.getJSONArray("list_all_themes");
@@ -704,7 +707,7 @@ public class ThemeActivity extends BaseShowActivity {
         }
         // Registered during onCreate, before the activity is started, as the androidx result API
         // requires.
-        this.pickerLauncher = this.registerForActivityResult(new f.f_2(), this::handleSelectedUri);
+        this.pickerLauncher = this.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), this::handleSelectedUri);
         OrientationManager.setLocked(false);
 
 

@@ -1,7 +1,7 @@
 package com.ralrefen.openlauncher.activity;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Intent;
 import android.os.Build;
@@ -217,11 +217,11 @@ public class ThemeDetailActivity extends SettingsActivityBase {
         try {
             String url = "https://api.example/android/apps/detail_launcher_themes.php?id=" + themeId + "&language=" + Analytics.get().getLanguage();
             Logger.info("url theme detail: " + url);
-            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .url(url)
                     .build();
 
-            HttpResponse response = AdTracker.get().getClient().newCall(request).execute();
+            Response response = AdTracker.get().getClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 themeDetail = new Gson().fromJson(response.body().string(), ThemeCategory.ThemeDetail.class);
             }
@@ -284,12 +284,12 @@ public class ThemeDetailActivity extends SettingsActivityBase {
             if (AppHelper.isAppInstalled(this, themeDetail.getPackageName())) {
                 if (AppSettings.get().getThemePackageName().equals(themeDetail.getPackageName())) {
                     AlertDialog.Builder builder = AppUtils.createDialogBuilder(this);
-                    builder.s(getString(R.string.applied_theme_title));
-                    builder.i(getString(R.string.applied_theme_message));
-                    builder.m(getString(R.string.close), new CloseDialogListener(this));
+                    builder.setTitle(getString(R.string.applied_theme_title));
+                    builder.setMessage(getString(R.string.applied_theme_message));
+                    builder.setNeutralButton(getString(R.string.close), new CloseDialogListener(this));
                     // The delete-labelled choice is handled by ApplyThemeListener.
-                    builder.j(R.string.delete, new ApplyThemeListener(this));
-                    builder.a().show();
+                    builder.setNegativeButton(R.string.delete, new ApplyThemeListener(this));
+                    builder.create().show();
                 } else {
                     Intent intent = new Intent(this, ApplyThemeActivity.class);
                     intent.putExtra("packageName", themeDetail.getPackageName());

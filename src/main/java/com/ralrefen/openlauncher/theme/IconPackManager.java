@@ -26,13 +26,15 @@ public class IconPackManager {
 
     public static synchronized IconPackManager get() {
         if (instance == null) {
-            init(true, false, false);
+            ThemeSettings settings = ThemeSettings.get();
+            init(settings.isUsingFont(), settings.isUsingWallpaper(), settings.isUsingLayout());
         }
         return instance;
     }
 
-    /** Loads the theme of AppSettings' theme package. */
+    /** Loads the theme of AppSettings' theme package, keeping which of its parts are applied. */
     public static synchronized void init(boolean applyFont, boolean applyWallpaper, boolean applyLayout) {
+        ThemeSettings.get().using(applyFont, applyWallpaper, applyLayout);
         Context context = Application.get();
         String themePackage = AppSettings.get().getThemePackageName();
         Resources themeResources = null;

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.ralrefen.openlauncher.Application;
 
-/** Theme options kept beside the theme package: whether the theme's background is used. */
+/** Theme options kept beside the theme package: which parts of the theme are used. */
 public class ThemeSettings {
     private static ThemeSettings instance;
     private final Context context;
@@ -26,6 +26,24 @@ public class ThemeSettings {
 
     public void usingBack(boolean using) {
         prefs.edit().putBoolean("theme_using_back", using).apply();
+    }
+
+    /** Which of the theme's font, wallpaper and layout are applied. */
+    public void using(boolean font, boolean wallpaper, boolean layout) {
+        prefs.edit().putBoolean("theme_using_font", font).putBoolean("theme_using_wallpaper", wallpaper)
+                .putBoolean("theme_using_layout", layout).apply();
+    }
+
+    public boolean isUsingFont() {
+        return prefs.getBoolean("theme_using_font", true);
+    }
+
+    public boolean isUsingWallpaper() {
+        return prefs.getBoolean("theme_using_wallpaper", false);
+    }
+
+    public boolean isUsingLayout() {
+        return prefs.getBoolean("theme_using_layout", false);
     }
 
     public boolean isUsingBack() {
