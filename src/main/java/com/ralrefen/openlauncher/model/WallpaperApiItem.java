@@ -3,7 +3,7 @@ package com.ralrefen.openlauncher.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** One wallpaper category of the wallpaper service: its name and its images. */
+/** A wallpaper category of the web service, read by Gson: its name and its images. */
 public class WallpaperApiItem implements Serializable {
     private String name;
     private List<ListImages> list_images;
@@ -16,7 +16,7 @@ public class WallpaperApiItem implements Serializable {
         return list_images;
     }
 
-    /** One wallpaper: the full image and its thumbnail. */
+    /** One image of a category: the links of its full size and of its thumbnail. */
     public static class ListImages implements Serializable {
         private String large;
         private String small;
