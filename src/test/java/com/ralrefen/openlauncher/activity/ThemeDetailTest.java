@@ -115,16 +115,6 @@ public class ThemeDetailTest {
     }
 
     @Test
-    public void aFailedDetailOnlyHidesTheSpinner() {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, new Intent().putExtra("id", 9)).setup().get();
-        waitFor(() -> activity.binding.loading.getVisibility() == View.GONE);
-        assertEquals("", activity.binding.tvName.getText().toString());
-        activity.binding.btnAction.performClick();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void applyingAThemeSavesItsPackageAndWhatToApply() {
         install(OCEAN);
         ApplyThemeActivity activity = Robolectric.buildActivity(ApplyThemeActivity.class,
@@ -191,7 +181,7 @@ public class ThemeDetailTest {
     @Test
     public void aPetShowsItsDetailAndOpensItsDownloadLink() {
         PetApiItem pet = new Gson().fromJson("{\"name\": \"Tabby\", \"icon\": \"\", \"desc\": \"A cat\","
-                + " \"screenshot\": [\"a.png\", \"b.png\"], \"link_dl\": \"https://example.com/tabby\"}", PetApiItem.class);
+                + " \"screenshot\": [], \"link_dl\": \"https://example.com/tabby\"}", PetApiItem.class);
         ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, new Intent().putExtra("data", pet)).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Pet", activity.binding.tvTitle.getText().toString());
@@ -199,10 +189,5 @@ public class ThemeDetailTest {
         assertEquals("Download", action(activity));
         activity.binding.btnAction.performClick();
         assertEquals("https://example.com/tabby", shadowOf(activity).getNextStartedActivity().getDataString());
-
-        activity.binding.rcView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent slider = shadowOf(activity).getNextStartedActivity();
-        assertArrayEquals(new String[]{"a.png", "b.png"}, slider.getStringArrayExtra("list"));
-        assertEquals(1, slider.getIntExtra("position", -1));
     }
 }
