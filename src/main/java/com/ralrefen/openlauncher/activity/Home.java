@@ -4,14 +4,22 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.activity.settings.SettingsLanguage;
+
+import java.io.InputStream;
 
 import app.ads.ConsentManager;
 import app.resources.AdTracker;
+import common.Logger;
+import core.AppSettings;
 import databinding.HomeBinding;
+import utils.AppUtils;
 import utils.TaskRunner;
 
 /** The launcher's home screen: the start of the app and the host of its desktop and widgets. */
@@ -19,7 +27,9 @@ public class Home extends BaseShowActivity {
     private static final int WIDGET_HOST_ID = 1024;
     public static Home instance;
     public HomeBinding binding;
+    private static final int REQUEST_WIDGET_PHOTO = 1258;
     private AppWidgetHost appWidgetHost;
+    private int photoWidgetId;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -30,6 +40,10 @@ public class Home extends BaseShowActivity {
         appWidgetHost = new AppWidgetHost(this, WIDGET_HOST_ID);
         ConsentManager.getInstance().requestConsent(this, null);
         TaskRunner.execute(() -> AdTracker.getInstance().fetchConfig());
+        // Until the first run is done it starts with the language step, which leads to the permissions.
+        if (!AppSettings.getInstance().isSetupDone()) {
+            startActivity(new Intent(this, SettingsLanguage.class).putExtra("splash", true));
+        }
     }
 
     @Override
@@ -50,6 +64,16 @@ public class Home extends BaseShowActivity {
         if (instance == this) instance = null;
     }
 
+    /** WeatherActivity asks for location through Home (1257) and finishes: it opens again once granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1257 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, WeatherActivity.class));
+        }
+    }
+
     /** Binds a new widget of this provider and puts it on the desktop; returns its id, or -1. */
     public int addWidget(AppWidgetProviderInfo info, boolean configure) {
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
@@ -67,7 +91,21 @@ public class Home extends BaseShowActivity {
         return appWidgetId;
     }
 
+    /** The photo widget's configure step: picks the photo the widget shows, saved as widget_photo_<id>.jpg. */
     public void configureWidgetPhoto(int appWidgetId) {
+        photoWidgetId = appWidgetId;
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_WIDGET_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_WIDGET_PHOTO || resultCode != RESULT_OK || data == null) return;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            AppUtils.saveBitmap(BitmapFactory.decodeStream(in), getFilesDir().getPath(), "widget_photo_" + photoWidgetId + ".jpg");
+        } catch (Exception e) {
+            Logger.error("widget photo " + photoWidgetId, e);
+        }
     }
 
     /** Hides the system bars over the given window's content. */
