@@ -3,22 +3,17 @@ package adapters;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.model.SettingsColorItem;
 
 /** The header colours: first a tile that opens the colour picker, then white, black and a palette. */
-public class HeaderColorAdapter extends RecyclerView.Adapter<HeaderColorAdapter.Holder> {
+public class HeaderColorAdapter extends RecyclerView.Adapter<SwatchHolder> {
     private static final int[] COLORS = {Color.TRANSPARENT, Color.WHITE, Color.BLACK,
             0xFFF44336, 0xFFFF9800, 0xFFFFEB3B, 0xFF4CAF50, 0xFF58D7FA, 0xFF2196F3, 0xFF9C27B0};
-    private final Context context;
     public int selectedPosition = -1;
     private Listener listener;
 
@@ -29,7 +24,6 @@ public class HeaderColorAdapter extends RecyclerView.Adapter<HeaderColorAdapter.
     }
 
     public HeaderColorAdapter(Context context) {
-        this.context = context;
     }
 
     public void setListener(Listener listener) {
@@ -38,12 +32,12 @@ public class HeaderColorAdapter extends RecyclerView.Adapter<HeaderColorAdapter.
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_color, parent, false));
+    public SwatchHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SwatchHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SwatchHolder holder, int position) {
         holder.swatch.setBackgroundTintList(ColorStateList.valueOf(position == 0 ? Color.GRAY : COLORS[position]));
         holder.swatch.setText(position == 0 ? "+" : "");
         holder.itemView.setActivated(position == selectedPosition);
@@ -62,14 +56,5 @@ public class HeaderColorAdapter extends RecyclerView.Adapter<HeaderColorAdapter.
     @Override
     public int getItemCount() {
         return COLORS.length;
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView swatch;
-
-        Holder(View itemView) {
-            super(itemView);
-            swatch = itemView.findViewById(R.id.swatch);
-        }
     }
 }

@@ -2,20 +2,15 @@ package adapters;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.model.SettingsColorItem;
 
 /** The home-screen colours, the same palette as the lock screen's; selectedIndex -1 marks none. */
-public class SettingsColorAdapter extends RecyclerView.Adapter<SettingsColorAdapter.Holder> {
-    private final Context context;
+public class SettingsColorAdapter extends RecyclerView.Adapter<SwatchHolder> {
     public int selectedIndex = -1;
     private Listener listener;
 
@@ -24,7 +19,6 @@ public class SettingsColorAdapter extends RecyclerView.Adapter<SettingsColorAdap
     }
 
     public SettingsColorAdapter(Context context) {
-        this.context = context;
     }
 
     public void setListener(Listener listener) {
@@ -33,12 +27,12 @@ public class SettingsColorAdapter extends RecyclerView.Adapter<SettingsColorAdap
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_color, parent, false));
+    public SwatchHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SwatchHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull SwatchHolder holder, int position) {
         holder.swatch.setBackgroundTintList(ColorStateList.valueOf(LsColorAdapter.COLORS[position]));
         holder.itemView.setActivated(position == selectedIndex);
         holder.itemView.setOnClickListener(v -> {
@@ -51,14 +45,5 @@ public class SettingsColorAdapter extends RecyclerView.Adapter<SettingsColorAdap
     @Override
     public int getItemCount() {
         return LsColorAdapter.COLORS.length;
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView swatch;
-
-        Holder(View itemView) {
-            super(itemView);
-            swatch = itemView.findViewById(R.id.swatch);
-        }
     }
 }
