@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.settings.SettingsLanguage;
+import com.ralrefen.openlauncher.service.OverlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ public class HomeTest {
         Home home = Robolectric.buildActivity(Home.class, launch).setup().get();
         assertSame(home, Home.instance);
         assertSame(home.binding.desktop.getParent(), home.binding.getRoot());
+        // The overlays run beside Home.
+        assertEquals(OverlayService.class.getName(), Shadows.shadowOf(home).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

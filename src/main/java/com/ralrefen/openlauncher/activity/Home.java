@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ralrefen.openlauncher.BaseShowActivity;
 import com.ralrefen.openlauncher.activity.settings.SettingsLanguage;
+import com.ralrefen.openlauncher.service.OverlayService;
 
 import java.io.InputStream;
 
@@ -50,6 +51,13 @@ public class Home extends BaseShowActivity {
     protected void onStart() {
         super.onStart();
         appWidgetHost.startListening();
+    }
+
+    /** The overlays (lock screen, touch panel, control center) run beside Home: it starts them again when it shows. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startService(new Intent(this, OverlayService.class));
     }
 
     @Override

@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +101,7 @@ public class LauncherDatabaseTest {
         install("com.example.mail");
         install("com.example.maps");
         db.addRecentApp("com.example.mail", "1");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         db.addRecentApp("com.example.maps", "1");
         db.addRecentApp("com.example.maps", "2");
         db.addRecentApp("com.example.maps", "2");
