@@ -45,7 +45,7 @@ public class IconPackManager {
                 Logger.error("theme " + themePackage, e);
             }
         }
-        instance = new IconPackManager(new ThemeConfig(new ThemeConfig.Ass(context, themeResources, themePackage)));
+        instance = new IconPackManager(new ThemeConfig(new ThemeConfig.Ass(context, themeResources, themePackage, applyFont)));
     }
 
     /** Drops the loaded theme; the next get() loads the current one. */
@@ -87,12 +87,12 @@ public class IconPackManager {
             /** A BaseTypeface.STYLE ordinal. */
             public int text_typeface;
 
-            Ass(Context context, Resources themeResources, String themePackage) {
+            Ass(Context context, Resources themeResources, String themePackage, boolean applyFont) {
                 this.context = context;
                 this.themeResources = themeResources;
                 this.themePackage = themePackage;
                 this.icon_style = themeInteger("icon_style", 0);
-                this.text_typeface = themeInteger("text_typeface", 0);
+                this.text_typeface = applyFont ? themeInteger("text_typeface", 0) : 0;
             }
 
             private int themeId(String name, String type) {
