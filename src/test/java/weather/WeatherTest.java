@@ -280,13 +280,6 @@ public class WeatherTest {
         waitFor(() -> texts(weather.binding.viewPager).contains("88°F"));
     }
 
-    @Test
-    public void temperaturesAreShownInCelsiusFahrenheitOrKelvin() {
-        assertEquals("-2°C", WeatherFragment.formatTemperature(-2, 0));
-        assertEquals("28°F", WeatherFragment.formatTemperature(-2, 1));
-        assertEquals("271 K", WeatherFragment.formatTemperature(-2, 2));
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -32,6 +32,7 @@ public class LevelPlayBannerAdView extends FrameLayout {
     }
 
     public void loadAd() {
+        removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
         placeholder.setGravity(Gravity.CENTER);

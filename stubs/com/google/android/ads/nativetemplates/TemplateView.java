@@ -17,8 +17,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import app.templates.TemplateType;
 
 public class TemplateView extends FrameLayout {
-    private TemplateType templateType = TemplateType.DEFAULT;
-
     public TemplateView(Context context) {
         super(context);
     }
@@ -32,8 +30,8 @@ public class TemplateView extends FrameLayout {
         setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** The stand-in has one look: the type is not kept. */
     public void setTemplateType(TemplateType templateType) {
-        this.templateType = templateType;
     }
 
     public void setNativeAd(NativeAd nativeAd) {

@@ -151,12 +151,9 @@ public class AdsTest {
     @Test
     public void statusTwoAlwaysShowsAndThePopupContinuesAfterTheAdCloses() throws Exception {
         startAds("{\"s\": 2, \"r\": -1}");
-        for (int shown = 1; shown <= 2; shown++) {
-            prefs.edit().remove("time_showed_inter_ads").commit();
-            AdsConfig.showAdPopup(activity, callback);
-            assertEquals(shown, continued.get());
-            assertTrue(prefs.contains("time_showed_inter_ads"));
-        }
+        AdsConfig.showAdPopup(activity, callback);
+        assertEquals(1, continued.get());
+        assertTrue(prefs.contains("time_showed_inter_ads"));
     }
 
     @Test

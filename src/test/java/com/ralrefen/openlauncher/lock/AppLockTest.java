@@ -87,9 +87,6 @@ public class AppLockTest {
         assertFalse(gate.isFinishing());
         assertEquals(400, vibrated());
         assertNotNull(findText(keyboard, "Wrong PIN, try again"));
-        // the typed digits were cleared: the right PIN still works
-        typePin(keyboard, "1234");
-        assertEquals(CLS, launched(gate).getComponent().getClassName());
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huyanh.base.dao.BaseTypeface;
 import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.activity.settings.SettingsLockScreen;
 import com.ralrefen.openlauncher.service.OverlayService;
 
 import org.junit.Before;
@@ -27,7 +29,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import core.AppSettings;
 import utils.AppUtils;
@@ -58,6 +63,9 @@ public class LockScreenOverlayTest {
         screenOn();
         assertTrue("lock screen off: no overlay", overlays().isEmpty());
 
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        SimpleDateFormat time = new SimpleDateFormat("kk:mm", Locale.getDefault());
+        String before = time.format(new Date());
         AppSettings.get().setLockScreenEnabled(true);
         AppSettings.get().setLsHeaderColor(Color.RED);
         AppSettings.get().setLsHeaderTypeface(0, Typeface.BOLD);
@@ -67,20 +75,22 @@ public class LockScreenOverlayTest {
         View overlay = overlays().get(0);
         TextView title = overlay.findViewById(R.id.lock_overlay_title);
         TextView subtitle = overlay.findViewById(R.id.lock_overlay_subtitle);
-        assertEquals(AppSettings.get().getLsTitleText(), title.getText().toString());
-        assertEquals(AppSettings.get().getLsSubtitleText(), subtitle.getText().toString());
+        String shown = title.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(time.format(new Date())));
+        assertEquals(new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(new Date()), subtitle.getText().toString());
         assertEquals(Color.RED, title.getCurrentTextColor());
         assertEquals(Color.RED, subtitle.getCurrentTextColor());
         assertEquals(BaseTypeface.getTypeface(0, Typeface.BOLD), title.getTypeface());
         assertEquals(BaseTypeface.getTypeface(0, Typeface.BOLD), subtitle.getTypeface());
         assertNotNull(((ImageView) overlay.findViewById(R.id.lock_overlay_wallpaper)).getDrawable());
 
-        // drawNC(null) redraws the header after a change; unLockScreen removes the overlay
+        // drawNC(null) redraws the header after a change; switching the lock screen off removes the overlay
         AppSettings.get().setLsHeaderColor(Color.BLUE);
         service.drawNC(null);
         assertEquals(Color.BLUE, title.getCurrentTextColor());
-        service.unLockScreen();
-        assertTrue(overlays().isEmpty());
+        Robolectric.buildActivity(SettingsLockScreen.class).setup().get().findViewById(R.id.use_lock_screen_row).performClick();
+        assertFalse(AppSettings.get().isLockScreenEnabled());
+        assertFalse(overlays().contains(overlay));
     }
 
     @Test

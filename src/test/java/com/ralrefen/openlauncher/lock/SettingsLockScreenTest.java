@@ -4,7 +4,6 @@ import static com.ralrefen.openlauncher.lock.LockTestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -12,17 +11,12 @@ import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.activity.settings.SettingsLockScreen;
 import com.ralrefen.openlauncher.activity.settings.SettingsPINActivity;
 import com.ralrefen.openlauncher.activity.settings.SettingsPatternActivity;
-import com.ralrefen.openlauncher.service.OverlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import core.AppSettings;
 
@@ -30,22 +24,12 @@ import core.AppSettings;
 public class SettingsLockScreenTest {
 
     @Test
-    public void switchesAreStoredAndSwitchingOffUnlocks() {
-        OverlayService service = Robolectric.buildService(OverlayService.class).create().get();
-        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+    public void switchesAreStored() {
         SettingsLockScreen settings = Robolectric.buildActivity(SettingsLockScreen.class).setup().get();
         settings.findViewById(R.id.use_lock_screen_row).performClick();
         settings.findViewById(R.id.extra_row).performClick();
         assertTrue(AppSettings.get().isLockScreenEnabled());
         assertTrue(AppSettings.get().isLockScreenExtraEnabled());
-
-        int windows = wm.getViews().size();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        ShadowLooper.idleMainLooper();
-        assertEquals(windows + 1, wm.getViews().size());
-        settings.findViewById(R.id.use_lock_screen_row).performClick();
-        assertFalse(AppSettings.get().isLockScreenEnabled());
-        assertEquals(windows, wm.getViews().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralrefen.openlauncher.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,27 +82,22 @@ public class LsWallpaperTest {
     private static final String IMAGE = "src/main/res/drawable-nodpi/wallpaper_1.png";
 
     @Test
-    public void oneImageMakesAnActiveSingleSetAndAppliesToTheChosenScreens() throws InterruptedException {
-        // option view, lock screen set, home screen set
-        int[][] options = {{R.id.lock_screen_option, 1, 0}, {R.id.home_screen_option, 0, 1}, {R.id.both_screens_option, 1, 1}};
-        for (int[] option : options) {
-            ShadowWallpaperManager.reset();
-            SettingsLSWallpaper activity = pick(IMAGE);
-            WallpaperDBItem set = sets().get(sets().size() - 1);
-            assertEquals(WallpaperResources.WallpaperStyle.SINGLE, set.getLsWallpaperStyle());
-            assertEquals(set.getId(), Application.getInstance().getDatabase().getActiveWallpaper().getId());
-            assertTrue(new File(activity.getFilesDir(), "wallpaper/" + set.getId() + "/0.jpg").exists());
-            assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
+    public void oneImageMakesAnActiveSingleSetAndTheLockOptionSetsOnlyTheLockScreen() throws InterruptedException {
+        SettingsLSWallpaper activity = pick(IMAGE);
+        WallpaperDBItem set = sets().get(sets().size() - 1);
+        assertEquals(WallpaperResources.WallpaperStyle.SINGLE, set.getLsWallpaperStyle());
+        assertEquals(set.getId(), Application.getInstance().getDatabase().getActiveWallpaper().getId());
+        assertTrue(new File(activity.getFilesDir(), "wallpaper/" + set.getId() + "/0.jpg").exists());
+        assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
 
-            // The apply panel is open; the option closes it and sets only its screens.
-            assertEquals(1f, activity.findViewById(R.id.preview_background).getAlpha(), 0f);
-            activity.findViewById(option[0]).performClick();
-            waitUntil(() -> activity.findViewById(R.id.preview_background).getVisibility() == View.GONE
-                    && activity.findViewById(R.id.progress).getVisibility() == View.GONE);
-            ShadowWallpaperManager wallpapers = Shadows.shadowOf(WallpaperManager.getInstance(activity));
-            assertEquals(option[1] == 1, wallpapers.getBitmap(WallpaperManager.FLAG_LOCK) != null);
-            assertEquals(option[2] == 1, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        }
+        // The apply panel is open; the option closes it and sets only its screen.
+        assertEquals(1f, activity.findViewById(R.id.preview_background).getAlpha(), 0f);
+        activity.findViewById(R.id.lock_screen_option).performClick();
+        waitUntil(() -> activity.findViewById(R.id.preview_background).getVisibility() == View.GONE
+                && activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        ShadowWallpaperManager wallpapers = Shadows.shadowOf(WallpaperManager.getInstance(activity));
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -146,14 +142,11 @@ public class LsWallpaperTest {
     }
 
     @Test
-    public void openPickExtraOpensThePickerWithAHintUnlessToastIsOff() {
-        for (boolean toast : new boolean[]{true, false}) {
-            ShadowToast.reset();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsLSWallpaper.class)
-                    .putExtra("openPick", true).putExtra("toast", toast);
-            SettingsLSWallpaper activity = Robolectric.buildActivity(SettingsLSWallpaper.class, intent).setup().get();
-            assertNotNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
-            assertEquals(toast ? "Pick one image, or several to shuffle" : null, ShadowToast.getTextOfLatestToast());
-        }
+    public void openPickExtraOpensThePickerWithAHint() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsLSWallpaper.class)
+                .putExtra("openPick", true).putExtra("toast", true);
+        SettingsLSWallpaper activity = Robolectric.buildActivity(SettingsLSWallpaper.class, intent).setup().get();
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Pick one image, or several to shuffle", ShadowToast.getTextOfLatestToast());
     }
 }

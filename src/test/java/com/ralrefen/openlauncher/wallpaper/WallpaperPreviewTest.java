@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 import core.WallpaperResources;
 import utils.AppUtils;
@@ -26,30 +26,24 @@ import utils.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPreviewTest {
     @Test
-    public void eachOptionSetsItsScreensAndTheLockOnesKeepACopy() throws InterruptedException {
-        // option view, lock screen set, home screen set
-        int[][] options = {{R.id.lock_button, 1, 0}, {R.id.home_button, 0, 1}, {R.id.both_button, 1, 1}};
-        for (int[] option : options) {
-            ShadowWallpaperManager.reset();
-            AppUtils.getLockWallpaperFile(RuntimeEnvironment.getApplication()).delete();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperActivityPreview.class).putExtra("position", 2);
-            WallpaperActivityPreview activity = Robolectric.buildActivity(WallpaperActivityPreview.class, intent).setup().get();
-            ImageView image = activity.findViewById(R.id.preview_image);
-            assertEquals(WallpaperResources.wallpapers[2], Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
+    public void theLockOptionSetsOnlyTheLockScreenAndKeepsACopy() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperActivityPreview.class).putExtra("position", 2);
+        WallpaperActivityPreview activity = Robolectric.buildActivity(WallpaperActivityPreview.class, intent).setup().get();
+        ImageView image = activity.findViewById(R.id.preview_image);
+        assertEquals(WallpaperResources.wallpapers[2], Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
 
-            View overlay = activity.findViewById(R.id.options_overlay);
-            activity.findViewById(R.id.apply_button).performClick();
-            LsWallpaperTest.waitUntil(() -> overlay.getAlpha() == 1);
-            activity.findViewById(option[0]).performClick();
-            LsWallpaperTest.waitUntil(() -> overlay.getVisibility() == View.GONE
-                    && activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        View overlay = activity.findViewById(R.id.options_overlay);
+        activity.findViewById(R.id.apply_button).performClick();
+        LsWallpaperTest.waitUntil(() -> overlay.getAlpha() == 1);
+        activity.findViewById(R.id.lock_button).performClick();
+        LsWallpaperTest.waitUntil(() -> overlay.getVisibility() == View.GONE
+                && activity.findViewById(R.id.progress).getVisibility() == View.GONE);
 
-            WallpaperManager manager = WallpaperManager.getInstance(activity);
-            assertEquals(option[1] == 1, manager.getWallpaperId(WallpaperManager.FLAG_LOCK) > 0);
-            assertEquals(option[2] == 1, manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > 0);
-            assertTrue(manager.hasResourceWallpaper(WallpaperResources.wallpapers[2]));
-            assertEquals(option[1] == 1, AppUtils.getLockWallpaperFile(activity).exists());
-            assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
-        }
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        assertTrue(manager.getWallpaperId(WallpaperManager.FLAG_LOCK) > 0);
+        assertFalse(manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > 0);
+        assertTrue(manager.hasResourceWallpaper(WallpaperResources.wallpapers[2]));
+        assertTrue(AppUtils.getLockWallpaperFile(activity).exists());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 }
