@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.*;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.hardware.camera2.CameraManager;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.*;
 import android.view.*;
 import android.widget.ImageView;
@@ -20,9 +23,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.huyanh.base.view.TextViewExt;
 import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.activity.ScreenCaptureActivity;
 import com.ralrefen.openlauncher.activity.settings.TouchChooseAppActivity;
-import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.service.OverlayService;
+import com.ralrefen.openlauncher.service.ScreenRecordService;
 import com.ralrefen.openlauncher.theme.IconPackManager;
 import com.ralrefen.openlauncher.widget.*;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
@@ -90,15 +95,6 @@ public class OverlayPartsTest {
         assertEquals(View.GONE, panel.getVisibility());
         idle(1000);
         assertEquals(View.VISIBLE, panel.getVisibility());
-    }
-
-    @Test
-    public void controlCenterListsTheEnabledItems() {
-        ViewGroup center = (ViewGroup) overlay(OverlayService.ACTION_DRAW_CENTER);
-        List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
-        for (ControlCenterItem item : com.ralrefen.openlauncher.Application.get().getDatabase().getEnabledControlItems()) expected.add(item.getName());
-        for (int i = 0; i < center.getChildCount(); i++) shown.add(((TextView) center.getChildAt(i)).getText().toString());
-        assertEquals(expected, shown);
     }
 
     private StatusBarRecorder recorder(TextViewExt clock, List<String> shown) {
@@ -175,5 +171,64 @@ public class OverlayPartsTest {
         idle(1100);
         pager.computeScroll();
         assertEquals(width, pager.getScrollX());
+    }
+
+    @Test
+    public void controlCenterTilesAreNamedAndAct() {
+        ViewGroup center = (ViewGroup) overlay(OverlayService.ACTION_DRAW_CENTER);
+        ViewGroup tiles = center.findViewById(R.id.control_tiles);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) shown.add(((TextView) tiles.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("Wi-Fi", "Bluetooth", "Airplane mode", "Mobile data", "Flashlight", "Auto-rotate",
+                "Brightness", "Volume", "Do not disturb", "Location", "Screen record", "Camera"), shown); // no "quote"
+
+        tiles.getChildAt(0).performClick();
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(View.GONE, center.getVisibility());
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        tiles.getChildAt(4).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        tiles.getChildAt(11).performClick();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** Taps the record tile and answers the screen-capture request the asking activity makes. */
+    private ScreenCaptureActivity answerCapture(ViewGroup center, int result, Intent data) {
+        ((ViewGroup) center.findViewById(R.id.control_tiles)).getChildAt(10).performClick();
+        ScreenCaptureActivity ask = Robolectric.buildActivity(ScreenCaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent request = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertTrue(request.getComponent().getClassName().endsWith("MediaProjectionPermissionActivity"));
+        shadowOf(ask).receiveResult(request, result, data);
+        assertTrue(ask.isFinishing());
+        return ask;
+    }
+
+    @Test
+    public void recordTileAsksForCaptureAndACancelStartsNothing() {
+        ViewGroup center = (ViewGroup) overlay(OverlayService.ACTION_DRAW_CENTER);
+        answerCapture(center, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(((StatusBarRecorder) center.findViewById(R.id.control_recorder)).countingDown);
+    }
+
+    @Test
+    public void givenCaptureTheCenterCountsDownAndStartsTheRecorderWhichHasNoCaptureHere() {
+        ViewGroup center = (ViewGroup) overlay(OverlayService.ACTION_DRAW_CENTER);
+        answerCapture(center, Activity.RESULT_OK, new Intent());
+        OverlayService.overlayService.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertEquals(View.VISIBLE, center.getVisibility());
+        idle(100); // the 3-2-1 countdown by the clock runs through
+        assertTrue(((StatusBarRecorder) center.findViewById(R.id.control_recorder)).recording);
+        Intent record = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordService.class.getName(), record.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, record.getIntExtra("resultCode", 0));
+
+        shadowOf(app).clearNextStartedActivities();
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class, record).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertNull(ScreenRecordService.recordService);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
