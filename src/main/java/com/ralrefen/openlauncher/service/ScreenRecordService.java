@@ -35,8 +35,9 @@ import common.Logger;
  * VirtualDisplay of the MediaProjection the user gave into a MediaRecorder, which writes a new
  * MediaStore video (Android 10 and later: MediaStoreUri.videoUri is its Uri) or, earlier, a file in
  * the app's movies folder. When it stops, FinishRecorderActivity opens with "filePath".
- * Robolectric, this project's host, has no screen capture: MediaProjectionManager gives it no
- * projection, so there the service stops at once and records nothing; it records on a device only.
+ * Robolectric, this project's host, has no screen capture: its system grants no projection (the
+ * service then stops at once) and its MediaRecorder writes nothing, so the video is recorded on a
+ * device only.
  */
 public class ScreenRecordService extends Service {
     /** The running recording, or null. */

@@ -9,6 +9,9 @@ import android.content.*;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.hardware.camera2.CameraManager;
+import android.media.projection.IMediaProjection;
+import android.net.Uri;
+import android.os.Binder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -22,6 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.huyanh.base.view.TextViewExt;
 import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.activity.FinishRecorderActivity;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.ScreenCaptureActivity;
 import com.ralrefen.openlauncher.activity.settings.TouchChooseAppActivity;
@@ -39,9 +43,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
+import app.orientation.MediaStoreUri;
 import core.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,23 +218,36 @@ public class OverlayPartsTest {
         assertFalse(((StatusBarRecorder) center.findViewById(R.id.control_recorder)).countingDown);
     }
 
+    /** A screen-capture result holding a projection of the test's own, which the host's system can't give. */
+    private static Intent capture() {
+        Binder binder = new Binder();
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : null);
+        binder.attachInterface(projection, IMediaProjection.class.getName());
+        return new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+    }
+
     @Test
-    public void givenCaptureTheCenterCountsDownAndStartsTheRecorderWhichHasNoCaptureHere() {
+    public void givenCaptureTheCenterCountsDownRecordsAndASecondTapOpensTheVideo() {
         ViewGroup center = (ViewGroup) overlay(OverlayService.ACTION_DRAW_CENTER);
-        answerCapture(center, Activity.RESULT_OK, new Intent());
+        answerCapture(center, Activity.RESULT_OK, capture());
         OverlayService.overlayService.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertEquals(View.VISIBLE, center.getVisibility());
         idle(100); // the 3-2-1 countdown by the clock runs through
         assertTrue(((StatusBarRecorder) center.findViewById(R.id.control_recorder)).recording);
         Intent record = shadowOf(app).getNextStartedService();
-        assertEquals(ScreenRecordService.class.getName(), record.getComponent().getClassName());
-        assertEquals(Activity.RESULT_OK, record.getIntExtra("resultCode", 0));
-
-        shadowOf(app).clearNextStartedActivities();
         ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class, record).create().startCommand(0, 1);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Uri video = MediaStoreUri.videoUri;
+        assertNotNull(video);
+
+        ((ViewGroup) center.findViewById(R.id.control_tiles)).getChildAt(10).performClick();
+        assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertNull(ScreenRecordService.recordService);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent finished = shadowOf(app).getNextStartedActivity();
+        assertTrue(finished.getStringExtra("filePath").endsWith(".mp4"));
+        FinishRecorderActivity finish = Robolectric.buildActivity(FinishRecorderActivity.class, finished).setup().get();
+        finish.findViewById(R.id.preview).performClick();
+        assertEquals(video, shadowOf(finish).getNextStartedActivity().getData());
     }
 }
