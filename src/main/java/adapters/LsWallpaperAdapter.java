@@ -92,7 +92,8 @@ public class LsWallpaperAdapter extends RecyclerView.Adapter<LsWallpaperAdapter.
             holder.delete.setVisibility(View.VISIBLE);
             File[] files = new File(context.getFilesDir() + "/wallpaper/" + item.getId() + "/").listFiles();
             if (files == null || files.length == 0) {
-                holder.image.setImageDrawable(null);
+                // a set with no images yet, like the seeded set 2
+                holder.image.setImageResource(R.drawable.no_cover_image);
             } else {
                 Arrays.sort(files);
                 Glide.with(context).load(files[shuffle ? random.nextInt(files.length) : 0]).into(holder.image);

@@ -161,8 +161,8 @@ public class LauncherDatabase extends SQLiteOpenHelper {
     public void updateWallpapers(ArrayList<WallpaperDBItem> wallpaperDBItems) {
         try {
             for (WallpaperDBItem wallpaperDBItem : wallpaperDBItems) {
-                // An existing id is updated in place. A missing id is inserted, which gives the
-                // item a new row id.
+                // An existing id is updated in place. A missing id is inserted under the same id,
+                // so the set keeps its files under files/wallpaper/<id>/.
                 String query = "SELECT * FROM " + wallpapersTable + " WHERE "
                         + wallpapersIdColumn + " = " + "\"" + wallpaperDBItem.getId() + "\"";
                 Cursor cursor = database.rawQuery(query, null);
@@ -249,6 +249,8 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(wallpapersStatusColumn, wallpaperDBItem.getStatus());
         values.put(wallpapersTypeColumn, wallpaperDBItem.getLsWallpaperStyle().ordinal());
+        // A set that has an id (one kept over an upgrade) keeps it; a new one (id 0) gets the next.
+        if (wallpaperDBItem.getId() > 0) values.put(wallpapersIdColumn, wallpaperDBItem.getId());
         if (database != null) {
             // SQLiteDatabase.insert returns -1 on failure, so the item's id becomes -1 in that
             // case. When database is null, the id is left unchanged.
@@ -440,7 +442,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                     saveLocationWeather(locationWeather);
                 }
                 // Rows whose id already exists in the new file are updated, and the rest are
-                // inserted with new ids.
+                // inserted under their own ids.
                 updateWallpapers(wallpaperDBItems);
             } else {
                 getReadableDatabase();

@@ -1,6 +1,8 @@
 package com.ralrefen.openlauncher.activity;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +13,7 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.theme.IconPackManager;
 import com.ralrefen.openlauncher.theme.ThemeSettings;
 
+import common.Logger;
 import core.AppSettings;
 import utils.AppUtils;
 
@@ -86,6 +89,14 @@ public class ApplyThemeActivity extends BaseShowActivity {
       IconPackManager.release(true);
       ThemeSettings.get().usingBack(this.applyBackground);
       IconPackManager.init(this.applyFont, this.applyWallpaper, this.applyLayout);
+      Drawable wallpaper = this.applyWallpaper ? IconPackManager.get().themeConfig.ass.getWallpaper() : null;
+      if (wallpaper != null) {
+         try {
+            WallpaperManager.getInstance(this).setBitmap(AppUtils.drawableToBitmap(wallpaper));
+         } catch (Exception e) {
+            Logger.error("theme wallpaper", e);
+         }
+      }
 
       try {
          Thread.sleep(1000L);

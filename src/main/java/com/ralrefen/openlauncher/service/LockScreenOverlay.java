@@ -15,13 +15,18 @@ import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.huyanh.base.dao.BaseTypeface;
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.model.WallpaperDBItem;
 import com.ralrefen.openlauncher.widget.KeyBoardPIN;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import common.Logger;
 import core.AppSettings;
+import core.WallpaperResources;
 import listener.KeyBoardPINListener;
 import patternlock.PatternListener;
 import patternutils.PatternUtils;
@@ -29,13 +34,15 @@ import utils.AppUtils;
 
 /**
  * The lock-screen overlay OverlayService shows over everything when the screen turns on while the
- * lock screen is enabled: the saved lock wallpaper with the header's title and subtitle in the
- * header colour and typeface. It goes away with the lock-screen PIN or pattern, or a tap when
+ * lock screen is enabled: the active lock-screen wallpaper set with the header's title and subtitle
+ * in the header colour and typeface. It goes away with the lock-screen PIN or pattern, or a tap when
  * neither is set. As a receiver it hears the screen turn on, and the clock tick that redraws it.
  */
 class LockScreenOverlay extends BroadcastReceiver {
     private final Context context;
     private View view;
+    /** Screen-ons so far: a shuffle set shows its next image at each. */
+    private int screenOns;
 
     LockScreenOverlay(Context context) {
         this.context = context;
@@ -44,7 +51,10 @@ class LockScreenOverlay extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-            if (AppSettings.get().isLockScreenEnabled()) show();
+            if (AppSettings.get().isLockScreenEnabled()) {
+                screenOns++;
+                show();
+            }
         } else {
             draw(null);
         }
@@ -119,11 +129,28 @@ class LockScreenOverlay extends BroadcastReceiver {
         draw(null);
     }
 
-    /** Redraws the showing overlay with this wallpaper or, when null, the saved one. */
+    /**
+     * The active set's picture: for DEVICE the saved lock wallpaper, else the device wallpaper; for
+     * SINGLE the set's first image; for SHUFFLE the next of its images at each screen-on.
+     */
+    private Bitmap activeWallpaper() {
+        WallpaperDBItem set = Application.getInstance().getDatabase().getActiveWallpaper();
+        if (set.getLsWallpaperStyle() == WallpaperResources.WallpaperStyle.DEVICE) {
+            Bitmap saved = BitmapFactory.decodeFile(AppUtils.getLockWallpaperFile(context).getPath());
+            return saved != null ? saved : AppUtils.getWallpaperBitmap(context);
+        }
+        File[] files = new File(context.getFilesDir(), "wallpaper/" + set.getId()).listFiles();
+        if (files == null || files.length == 0) return null;
+        Arrays.sort(files);
+        int index = set.getLsWallpaperStyle() == WallpaperResources.WallpaperStyle.SHUFFLE ? screenOns % files.length : 0;
+        return BitmapFactory.decodeFile(files[index].getPath());
+    }
+
+    /** Redraws the showing overlay with this wallpaper or, when null, the active set's picture. */
     void draw(Bitmap wallpaper) {
         if (view == null) return;
         if (wallpaper == null) {
-            wallpaper = BitmapFactory.decodeFile(AppUtils.getLockWallpaperFile(context).getPath());
+            wallpaper = activeWallpaper();
         }
         ((ImageView) view.findViewById(R.id.lock_overlay_wallpaper)).setImageBitmap(wallpaper);
         AppSettings settings = AppSettings.get();

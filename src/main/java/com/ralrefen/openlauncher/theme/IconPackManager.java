@@ -117,6 +117,12 @@ public class IconPackManager {
                 return themeColor("icon_color", Color.WHITE);
             }
 
+            /** The theme app's own wallpaper, its drawable named "wallpaper"; null when it has none. */
+            public Drawable getWallpaper() {
+                int id = themeId("wallpaper", "drawable");
+                return id == 0 ? null : themeResources.getDrawable(id, null);
+            }
+
             /** The theme's drawable of the same name as this one of the launcher's, else the launcher's. */
             public Drawable getIc(int defaultDrawableRes) {
                 int id = themeId(context.getResources().getResourceEntryName(defaultDrawableRes), "drawable");

@@ -3,14 +3,17 @@ package com.ralrefen.openlauncher.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -189,5 +193,23 @@ public class ThemeDetailTest {
         assertEquals("Download", action(activity));
         activity.binding.btnAction.performClick();
         assertEquals("https://example.com/tabby", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void applyingWithWallpaperTickedSetsTheThemesWallpaper() {
+        install(OCEAN);
+        // the theme app's resources: a drawable named "wallpaper" and nothing else
+        ShadowPackageManager.resources.put(OCEAN, new Resources(app.getAssets(), null, null) {
+            @Override
+            public int getIdentifier(String name, String type, String packageName) {
+                return name.equals("wallpaper") && type.equals("drawable") ? R.drawable.wallpaper_1 : 0;
+            }
+        });
+        ApplyThemeActivity activity = Robolectric.buildActivity(ApplyThemeActivity.class,
+                new Intent().putExtra("packageName", OCEAN)).setup().get();
+        ((CheckBox) activity.findViewById(R.id.check_wallpaper)).setChecked(true);
+        activity.findViewById(R.id.apply_button).performClick();
+        waitFor(activity::isFinishing);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }

@@ -24,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,11 +95,12 @@ public class LauncherDatabaseTest {
     }
 
     @Test
-    public void recentAppsAreCountedAndReset() {
+    public void recentAppsAreCountedAndReset() throws InterruptedException {
         install("com.example.mail");
         install("com.example.maps");
         db.addRecentApp("com.example.mail", "1");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // launch times are the real clock's: the next launch is later
+        Thread.sleep(2);
         db.addRecentApp("com.example.maps", "1");
         db.addRecentApp("com.example.maps", "2");
         db.addRecentApp("com.example.maps", "2");
@@ -198,5 +197,21 @@ public class LauncherDatabaseTest {
         assertEquals(3, read.getHomeStyle());
         assertTrue(read.isHomeBlur());
         assertEquals(item.getLsEmoji(), read.getLsEmoji());
+    }
+
+    @Test
+    public void upgradeKeepsEachSetsIdAndSoItsImages() {
+        WallpaperDBItem deleted = new WallpaperDBItem(0, 0, WallpaperResources.WallpaperStyle.SINGLE);
+        WallpaperDBItem kept = new WallpaperDBItem(0, 0, WallpaperResources.WallpaperStyle.SHUFFLE);
+        db.insertWallpaper(deleted);
+        db.insertWallpaper(kept);
+        db.deleteWallpaper(deleted);
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt("version_nor", 35).commit();
+
+        LauncherDatabase upgraded = new LauncherDatabase(context);
+        upgraded.initDatabase();
+        WallpaperDBItem set = upgraded.getWallpapers().get(2);
+        assertEquals(kept.getId(), set.getId());
+        assertEquals(WallpaperResources.WallpaperStyle.SHUFFLE, set.getLsWallpaperStyle());
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralrefen.openlauncher.R;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,9 +167,6 @@ public class AppLockTest {
 
         settings.findViewById(R.id.app_lock_use_fingerprint).performClick();
         assertEquals(1, AppSettings.get().getAppLockFingerprint());
-        settings.findViewById(R.id.app_lock_type_fingerprint).performClick();
-        assertEquals(2, AppSettings.get().getAppLockType());
-
         ListView apps = settings.findViewById(R.id.app_lock_apps);
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         assertTrue(LockManager.get().isLocked(PKG, CLS));
@@ -180,5 +181,21 @@ public class AppLockTest {
         assertEquals("", AppSettings.get().getLockScreenPassword());
         assertNotNull(findText(keyboard, "The PINs differ, enter a new PIN"));
         assertFalse(pinSetup.isFinishing());
+    }
+
+    @Test
+    public void fingerprintOnlyIsOfferedOnlyWithAnEnrolledFinger() {
+        SettingsAppLock settings = Robolectric.buildActivity(SettingsAppLock.class).setup().get();
+        RadioButton fingerprintOnly = settings.findViewById(R.id.app_lock_type_fingerprint);
+        fingerprintOnly.performClick();
+        assertEquals(0, AppSettings.get().getAppLockType());
+        assertTrue(((RadioButton) settings.findViewById(R.id.app_lock_type_pin)).isChecked());
+        assertEquals("Fingerprint only needs a fingerprint sensor with an enrolled finger", ShadowToast.getTextOfLatestToast());
+
+        ShadowFingerprintManager sensor = Shadow.extract(settings.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        fingerprintOnly.performClick();
+        assertEquals(2, AppSettings.get().getAppLockType());
     }
 }

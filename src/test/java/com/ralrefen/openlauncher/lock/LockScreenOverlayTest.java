@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huyanh.base.dao.BaseTypeface;
 import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.model.WallpaperDBItem;
 import com.ralrefen.openlauncher.service.OverlayService;
 
 import org.junit.Before;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
+import app.db.LauncherDatabase;
 import core.AppSettings;
+import core.WallpaperResources;
 import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,25 @@ public class LockScreenOverlayTest {
         assertEquals(1, overlays().size());
         typePin(keyboard, "2580");
         assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void screenOnShowsTheActiveSetAndAShuffleSetTurnsItsImages() {
+        LauncherDatabase db = com.ralrefen.openlauncher.Application.get().getDatabase();
+        db.setWallpaperStatus(db.getActiveWallpaper(), 0);
+        WallpaperDBItem set = new WallpaperDBItem(0, 1, WallpaperResources.WallpaperStyle.SHUFFLE);
+        db.insertWallpaper(set);
+        for (int width : new int[]{3, 5}) {
+            AppUtils.saveBitmap(Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888), app.getFilesDir() + "/wallpaper/" + set.getId(), width + ".jpg");
+        }
+        AppSettings.get().setLockScreenEnabled(true);
+        int[] widths = new int[2];
+        for (int i = 0; i < 2; i++) {
+            screenOn();
+            ImageView wallpaper = overlays().get(0).findViewById(R.id.lock_overlay_wallpaper);
+            widths[i] = ((BitmapDrawable) wallpaper.getDrawable()).getBitmap().getWidth();
+        }
+        // each of the set's two images once
+        assertEquals(8, widths[0] + widths[1]);
     }
 }

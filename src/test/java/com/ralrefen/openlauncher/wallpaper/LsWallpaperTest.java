@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,5 +156,13 @@ public class LsWallpaperTest {
             assertNotNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
             assertEquals(toast ? "Pick one image, or several to shuffle" : null, ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aSetWithoutImagesShowsAPlaceholder() {
+        SettingsLSWallpaper activity = Robolectric.buildActivity(SettingsLSWallpaper.class).setup().get();
+        // Tile 2 is the seeded set 2, which has no images yet.
+        ImageView image = tile(activity, 2).findViewById(R.id.ls_wallpaper_image);
+        assertEquals(R.drawable.no_cover_image, Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

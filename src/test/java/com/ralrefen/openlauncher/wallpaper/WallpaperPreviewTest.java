@@ -3,12 +3,17 @@ package com.ralrefen.openlauncher.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.activity.settings.SettingsLSWallpaper;
 import com.ralrefen.openlauncher.activity.settings.WallpaperActivityPreview;
 
 import org.junit.Test;
@@ -50,6 +55,21 @@ public class WallpaperPreviewTest {
             assertTrue(manager.hasResourceWallpaper(WallpaperResources.wallpapers[2]));
             assertEquals(option[1] == 1, AppUtils.getLockWallpaperFile(activity).exists());
             assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void bothOptionPanelsAreOpaqueWithReadableChoices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperActivityPreview.class).putExtra("position", 2);
+        Activity preview = Robolectric.buildActivity(WallpaperActivityPreview.class, intent).setup().get();
+        Activity lsWallpaper = Robolectric.buildActivity(SettingsLSWallpaper.class).setup().get();
+        View[][] panels = {{preview.findViewById(R.id.options_panel), preview.findViewById(R.id.both_button)},
+                {lsWallpaper.findViewById(R.id.preview_panel), lsWallpaper.findViewById(R.id.both_screens_option)}};
+        for (View[] panel : panels) {
+            int background = ((ColorDrawable) panel[0].getBackground()).getColor();
+            assertEquals(0xFF, Color.alpha(background));
+            float textLuminance = Color.luminance(((TextView) panel[1]).getCurrentTextColor());
+            assertTrue(Math.abs(Color.luminance(background) - textLuminance) > 0.5f);
         }
     }
 }

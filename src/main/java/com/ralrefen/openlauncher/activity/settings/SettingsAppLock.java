@@ -1,6 +1,9 @@
 package com.ralrefen.openlauncher.activity.settings;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -37,6 +41,22 @@ public class SettingsAppLock extends SettingsActivityBase {
                 .putExtra("fourDigit", fourDigitSwitch.isChecked()));
     }
 
+    /**
+     * Fingerprint only needs a sensor with an enrolled finger, the check AppLockPassActivity makes:
+     * without one the gate could not ask. Otherwise the type stays and the screen says why.
+     */
+    private void chooseFingerprintOnly() {
+        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= 23
+                ? (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE) : null;
+        if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+            AppSettings.get().setAppLockType(2);
+        } else {
+            int type = AppSettings.get().getAppLockType();
+            (type == 0 ? typePin : type == 1 ? typePattern : typeFingerprint).setChecked(true);
+            Toast.makeText(this, R.string.app_lock_no_fingerprint, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(AppSettings.get().isDarkTheme() ? R.style.SettingsTheme_Dark : R.style.SettingsTheme);
@@ -54,7 +74,7 @@ public class SettingsAppLock extends SettingsActivityBase {
         // a PIN of the other length has to be set anew
         fourDigitSwitch.setOnClickListener(v -> openPinSetup());
         typePattern.setOnClickListener(v -> startActivity(new Intent(this, SettingsPatternActivity.class).putExtra("appLock", true)));
-        typeFingerprint.setOnClickListener(v -> AppSettings.get().setAppLockType(2));
+        typeFingerprint.setOnClickListener(v -> chooseFingerprintOnly());
         fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
