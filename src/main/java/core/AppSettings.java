@@ -283,4 +283,8 @@ public class AppSettings {
     public void setTutorialShown(String tutorialId) {
         put(tutorialId, true);
     }
+
+    public boolean isTutorialShown(String tutorialId) {
+        return prefs.getBoolean(tutorialId, false);
+    }
 }

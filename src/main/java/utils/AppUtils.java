@@ -5,9 +5,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -149,11 +152,16 @@ public class AppUtils {
         }
     }
 
-    /** The current system wallpaper as a bitmap, or null when it can't be read. */
+    /** The current system wallpaper as a bitmap (its drawable, else its file), or null when it can't be read. */
     public static Bitmap getWallpaperBitmap(Context context) {
         try {
-            Drawable drawable = WallpaperManager.getInstance(context).getDrawable();
-            return drawable == null ? null : drawableToBitmap(drawable);
+            WallpaperManager manager = WallpaperManager.getInstance(context);
+            Drawable drawable = manager.getDrawable();
+            if (drawable != null) return drawableToBitmap(drawable);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return null;
+            try (ParcelFileDescriptor file = manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
+                return file == null ? null : BitmapFactory.decodeFileDescriptor(file.getFileDescriptor());
+            }
         } catch (Exception e) {
             Logger.error("wallpaper bitmap", e);
             return null;

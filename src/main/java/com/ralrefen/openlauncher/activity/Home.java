@@ -7,10 +7,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.R;
+import com.ralrefen.openlauncher.activity.settings.SettingsAppLock;
 import com.ralrefen.openlauncher.activity.settings.SettingsLanguage;
+import com.ralrefen.openlauncher.activity.settings.SettingsLockScreen;
+import com.ralrefen.openlauncher.activity.settings.SettingsWallpaper;
+import com.ralrefen.openlauncher.activity.settings.WallpaperActivity;
+import com.ralrefen.openlauncher.model.WallpaperNewItem;
 import com.ralrefen.openlauncher.service.OverlayService;
 
 import java.io.InputStream;
@@ -29,8 +38,12 @@ public class Home extends BaseShowActivity {
     public static Home instance;
     public HomeBinding binding;
     private static final int REQUEST_WIDGET_PHOTO = 1258;
+    private static final int REQUEST_BIND_WIDGET = 1259;
     private AppWidgetHost appWidgetHost;
     private int photoWidgetId;
+    private int bindWidgetId;
+    private AppWidgetProviderInfo bindWidgetInfo;
+    private boolean bindWidgetConfigure;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -39,6 +52,7 @@ public class Home extends BaseShowActivity {
         binding = HomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         appWidgetHost = new AppWidgetHost(this, WIDGET_HOST_ID);
+        registerForContextMenu(binding.desktop);
         ConsentManager.getInstance().requestConsent(this, null);
         TaskRunner.execute(() -> AdTracker.getInstance().fetchConfig());
         // Until the first run is done it starts with the language step, which leads to the permissions.
@@ -58,6 +72,33 @@ public class Home extends BaseShowActivity {
     protected void onResume() {
         super.onResume();
         startService(new Intent(this, OverlayService.class));
+        // The app lock's background: the current wallpaper blurred, made again each time Home shows,
+        // so also after a wallpaper was applied.
+        TaskRunner.execute(() -> Application.get().backgroundBitmap = WallpaperNewItem.blur(AppUtils.getWallpaperBitmap(this)));
+    }
+
+    /** A long press on the desktop: the menu of the launcher's screens, each item starting its screen. */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        menu.findItem(R.id.home_themes).setIntent(new Intent(this, ThemeActivity.class));
+        menu.findItem(R.id.home_widgets).setIntent(new Intent(this, ThemeActivity.class).putExtra("widgets", true));
+        menu.findItem(R.id.home_wallpapers).setIntent(new Intent(this, SettingsWallpaper.class));
+        menu.findItem(R.id.home_wallpaper_gallery).setIntent(new Intent(this, WallpaperActivity.class));
+        menu.findItem(R.id.home_lock_screen).setIntent(new Intent(this, SettingsLockScreen.class)
+                .putExtra("tutorial", !AppSettings.getInstance().isTutorialShown("settings_ls")));
+        menu.findItem(R.id.home_app_lock).setIntent(new Intent(this, SettingsAppLock.class));
+        menu.findItem(R.id.home_weather).setIntent(new Intent(this, WeatherActivity.class));
+        menu.findItem(R.id.home_language).setIntent(new Intent(this, SettingsLanguage.class));
+        menu.findItem(R.id.home_gifts).setIntent(new Intent(this, ThemeGiftActivity.class));
+        menu.findItem(R.id.home_pro).setIntent(new Intent(this, ProAdsActivity.class));
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        startActivity(item.getIntent());
+        return true;
     }
 
     @Override
@@ -82,13 +123,26 @@ public class Home extends BaseShowActivity {
         }
     }
 
-    /** Binds a new widget of this provider and puts it on the desktop; returns its id, or -1. */
+    /**
+     * Binds a new widget of this provider and puts it on the desktop; returns its id. Without the
+     * bind grant it asks the user first and places the widget once allowed.
+     */
     public int addWidget(AppWidgetProviderInfo info, boolean configure) {
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return -1;
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
+            placeWidget(appWidgetId, info, configure);
+        } else {
+            bindWidgetId = appWidgetId;
+            bindWidgetInfo = info;
+            bindWidgetConfigure = configure;
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider), REQUEST_BIND_WIDGET);
         }
+        return appWidgetId;
+    }
+
+    private void placeWidget(int appWidgetId, AppWidgetProviderInfo info, boolean configure) {
         binding.desktop.addWidgetView(appWidgetHost.createView(this, appWidgetId, info));
         if (configure && info.configure != null) {
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
@@ -96,7 +150,6 @@ public class Home extends BaseShowActivity {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             startActivity(intent);
         }
-        return appWidgetId;
     }
 
     /** The photo widget's configure step: picks the photo the widget shows, saved as widget_photo_<id>.jpg. */
@@ -108,6 +161,10 @@ public class Home extends BaseShowActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_WIDGET) {
+            if (resultCode == RESULT_OK) placeWidget(bindWidgetId, bindWidgetInfo, bindWidgetConfigure);
+            else appWidgetHost.deleteAppWidgetId(bindWidgetId);
+        }
         if (requestCode != REQUEST_WIDGET_PHOTO || resultCode != RESULT_OK || data == null) return;
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             AppUtils.saveBitmap(BitmapFactory.decodeStream(in), getFilesDir().getPath(), "widget_photo_" + photoWidgetId + ".jpg");

@@ -183,12 +183,14 @@ public class WallpaperNewItem implements Serializable {
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(getLsPath());
         }
-        if (bitmap != null && homeBlur) {
-            // Shrinking and filtering back up blurs the image.
-            int width = bitmap.getWidth(), height = bitmap.getHeight();
-            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / 16), Math.max(1, height / 16), true);
-            bitmap = Bitmap.createScaledBitmap(small, width, height, true);
-        }
-        return bitmap;
+        return homeBlur ? blur(bitmap) : bitmap;
+    }
+
+    /** The bitmap blurred, or null for null: shrinking and filtering back up blurs the image. */
+    public static Bitmap blur(Bitmap bitmap) {
+        if (bitmap == null) return null;
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / 16), Math.max(1, height / 16), true);
+        return Bitmap.createScaledBitmap(small, width, height, true);
     }
 }

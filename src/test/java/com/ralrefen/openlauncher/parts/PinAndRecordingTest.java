@@ -87,16 +87,21 @@ public class PinAndRecordingTest {
         assertTrue(pin.isFinishing());
     }
 
-    @Test
-    public void widgetRequestReusingTheScreenAddsOnlyTheWidget() {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+    private AppWidgetProviderInfo clock() {
         AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
         widget.provider = new ComponentName(app.getPackageName(), "com.example.ClockWidget");
         widget.providerInfo = new ActivityInfo();
         widget.providerInfo.nonLocalizedLabel = "Clock";
         widget.providerInfo.applicationInfo = app.getApplicationInfo();
-        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(widget);
+        return widget;
+    }
+
+    @Test
+    public void widgetRequestReusingTheScreenAddsOnlyTheWidget() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        AppWidgetProviderInfo widget = clock();
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
 
         ActivityController<ConfirmPinActivity> pin = Robolectric.buildActivity(ConfirmPinActivity.class, pinIntent(notes(), null)).setup();
         pin.newIntent(pinIntent(null, widget));
@@ -106,6 +111,22 @@ public class PinAndRecordingTest {
         assertEquals(1, home.binding.desktop.getChildCount());
         assertTrue(home.binding.desktop.getChildAt(0) instanceof AppWidgetHostView);
         assertTrue(accepted[0]);
+    }
+
+    @Test
+    public void withoutTheBindGrantTheUserIsAskedAndAnOkPlacesTheWidget() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        AppWidgetProviderInfo widget = clock();
+        Robolectric.buildActivity(ConfirmPinActivity.class, pinIntent(null, widget)).setup().get()
+                .findViewById(R.id.confirm_button).performClick();
+        assertEquals(0, home.binding.desktop.getChildCount());
+
+        Intent bind = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        assertEquals(widget.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        shadowOf(home).receiveResult(bind, Activity.RESULT_OK, new Intent());
+        AppWidgetHostView placed = (AppWidgetHostView) home.binding.desktop.getChildAt(0);
+        assertEquals(bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), placed.getAppWidgetId());
     }
 
     @Test
