@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Vibrator;
 import android.view.View;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.activity.AppLockPassActivity;
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.settings.SettingsAppLock;
 import com.ralrefen.openlauncher.activity.settings.SettingsPINActivity;
 import com.ralrefen.openlauncher.activity.settings.SettingsPatternActivity;
@@ -194,5 +199,15 @@ public class AppLockTest {
         sensor.setDefaultFingerprints(1);
         fingerprintOnly.performClick();
         assertEquals(2, AppSettings.get().getAppLockType());
+    }
+
+    @Test
+    public void theGateShowsTheWallpaperHomeKeepsBlurred() throws Exception {
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888));
+        AppSettings.get().setSetupDone(true);
+        Robolectric.buildActivity(Home.class).setup();
+        for (int i = 0; i < 50 && com.ralrefen.openlauncher.Application.get().backgroundBitmap == null; i++) Thread.sleep(20);
+        Drawable background = openGate().findViewById(R.id.app_lock_root).getBackground();
+        assertEquals(48, ((BitmapDrawable) background).getBitmap().getHeight());
     }
 }
