@@ -36,7 +36,7 @@ import utils.AppUtils;
  * The lock-screen overlay OverlayService shows over everything when the screen turns on while the
  * lock screen is enabled: the active lock-screen wallpaper set with the header's title and subtitle
  * in the header colour and typeface. It goes away with the lock-screen PIN or pattern, or a tap when
- * neither is set. As a receiver it hears the screen turn on, and the clock tick that redraws it.
+ * neither is set. As a receiver it hears the screen turn on, and the clock tick that redraws its header.
  */
 class LockScreenOverlay extends BroadcastReceiver {
     private final Context context;
@@ -56,7 +56,7 @@ class LockScreenOverlay extends BroadcastReceiver {
                 show();
             }
         } else {
-            draw(null);
+            drawHeader();
         }
     }
 
@@ -153,6 +153,12 @@ class LockScreenOverlay extends BroadcastReceiver {
             wallpaper = activeWallpaper();
         }
         ((ImageView) view.findViewById(R.id.lock_overlay_wallpaper)).setImageBitmap(wallpaper);
+        drawHeader();
+    }
+
+    /** Redraws the showing overlay's header: the clock tick needs no new wallpaper. */
+    private void drawHeader() {
+        if (view == null) return;
         AppSettings settings = AppSettings.get();
         TextView title = view.findViewById(R.id.lock_overlay_title);
         TextView subtitle = view.findViewById(R.id.lock_overlay_subtitle);
