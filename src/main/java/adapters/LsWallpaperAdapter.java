@@ -15,7 +15,6 @@ import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.model.WallpaperDBItem;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -90,12 +89,11 @@ public class LsWallpaperAdapter extends RecyclerView.Adapter<LsWallpaperAdapter.
             holder.image.setImageBitmap(AppUtils.getWallpaperBitmap(context));
         } else {
             holder.delete.setVisibility(View.VISIBLE);
-            File[] files = new File(context.getFilesDir() + "/wallpaper/" + item.getId() + "/").listFiles();
-            if (files == null || files.length == 0) {
+            File[] files = item.getImages(context);
+            if (files.length == 0) {
                 // a set with no images yet, like the seeded set 2
                 holder.image.setImageResource(R.drawable.no_cover_image);
             } else {
-                Arrays.sort(files);
                 Glide.with(context).load(files[shuffle ? random.nextInt(files.length) : 0]).into(holder.image);
             }
         }

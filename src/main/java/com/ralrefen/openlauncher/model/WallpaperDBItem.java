@@ -1,5 +1,10 @@
 package com.ralrefen.openlauncher.model;
 
+import android.content.Context;
+
+import java.io.File;
+import java.util.Arrays;
+
 import core.WallpaperResources;
 
 /** A lock-screen wallpaper set; its images are files/wallpaper/<id>/0.jpg, 1.jpg ... */
@@ -44,5 +49,13 @@ public class WallpaperDBItem {
 
     public void setLsWallpaperStyle(WallpaperResources.WallpaperStyle lsWallpaperStyle) {
         this.lsWallpaperStyle = lsWallpaperStyle;
+    }
+
+    /** The set's images in name order; none when its folder is missing or empty. */
+    public File[] getImages(Context context) {
+        File[] files = new File(context.getFilesDir(), "wallpaper/" + id).listFiles();
+        if (files == null) return new File[0];
+        Arrays.sort(files);
+        return files;
     }
 }

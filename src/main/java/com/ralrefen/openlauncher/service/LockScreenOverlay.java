@@ -21,7 +21,6 @@ import com.ralrefen.openlauncher.model.WallpaperDBItem;
 import com.ralrefen.openlauncher.widget.KeyBoardPIN;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import common.Logger;
@@ -139,9 +138,8 @@ class LockScreenOverlay extends BroadcastReceiver {
             Bitmap saved = BitmapFactory.decodeFile(AppUtils.getLockWallpaperFile(context).getPath());
             return saved != null ? saved : AppUtils.getWallpaperBitmap(context);
         }
-        File[] files = new File(context.getFilesDir(), "wallpaper/" + set.getId()).listFiles();
-        if (files == null || files.length == 0) return null;
-        Arrays.sort(files);
+        File[] files = set.getImages(context);
+        if (files.length == 0) return null;
         int index = set.getLsWallpaperStyle() == WallpaperResources.WallpaperStyle.SHUFFLE ? screenOns % files.length : 0;
         return BitmapFactory.decodeFile(files[index].getPath());
     }
