@@ -38,6 +38,7 @@ import com.ralrefen.openlauncher.activity.WeatherActivity;
 import com.ralrefen.openlauncher.activity.WeatherLocationActivity;
 import com.ralrefen.openlauncher.activity.WeatherSearchLocation;
 import com.ralrefen.openlauncher.activity.settings.SettingsWeather;
+import com.ralrefen.openlauncher.ads.AdsTest;
 import com.ralrefen.openlauncher.model.LocationWeather;
 
 import org.junit.After;
@@ -62,6 +63,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.ads.AdsConfig;
+import app.ads.AdsManager;
 import app.db.LauncherDatabase;
 import core.AppSettings;
 import okhttp3.mockwebserver.Dispatcher;
@@ -117,6 +120,7 @@ public class WeatherTest {
                 String path = request.getPath().replace("/android/apps/", "");
                 return new MockResponse().setBody(path.equals("weather.php?lat=48.85&lon=2.35") ? "{'temp': 12, 'condition': 'clouds'}"
                         : path.startsWith("weather.php") ? "{'temp': 31, 'condition': 'rain'}"
+                        : path.startsWith("/status_v2.php") ? "{'s': 2, 'r': -1}"
                         : path.equals("weather_search.php?q=new%20york") ? "[{'name': 'New York', 'state': 'NY', 'country': 'US',"
                         + " 'coord_lat': '40.71', 'coord_lon': '-74.0', 'address': 'New York, United States'}]" : "[]");
             }
@@ -132,7 +136,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void theDeviceLocationIsSavedAndEachSavedLocationShowsItsWeather() {
+    public void theDeviceLocationIsSavedAndEachSavedLocationShowsItsWeather() throws Exception {
         db.saveLocationWeather(new LocationWeather("Paris-IDF-FR", "Paris", "48.85", "2.35", "Paris, France"));
         WeatherActivity weather = startWeather();
         waitFor(() -> texts(weather.binding.viewPager).equals(List.of("Paris", "12°C", "clouds", "My location", "31°C", "rain")));
@@ -170,7 +174,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void withNoSavedLocationTheSettingsDialogAppears() {
+    public void withNoSavedLocationTheSettingsDialogAppears() throws Exception {
         // The real client: without Play services the location request fails.
         ShadowLocationServices.playServices = false;
         WeatherActivity weather = startWeather();
@@ -237,7 +241,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void tappingALocationOpensThePagerAtIt() {
+    public void tappingALocationOpensThePagerAtIt() throws Exception {
         db.saveLocationWeather(new LocationWeather("Paris-IDF-FR", "Paris", "48.85", "2.35", "Paris, France"));
         WeatherActivity weather = startWeather();
         waitFor(() -> texts(weather.binding.viewPager).contains("31°C"));
@@ -257,7 +261,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void settingsStoreTheIntervalAndANewUnitReloadsTheWeatherInIt() {
+    public void settingsStoreTheIntervalAndANewUnitReloadsTheWeatherInIt() throws Exception {
         WeatherActivity weather = startWeather();
         waitFor(() -> texts(weather.binding.viewPager).contains("31°C"));
         weather.findViewById(R.id.settings_grid).performClick();
@@ -288,7 +292,14 @@ public class WeatherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static WeatherActivity startWeather() {
+    /**
+     * With location granted, the screen waits up to 10 s for an interstitial before its pages load.
+     * Status 2 makes one ready, so it shows, closes at once and the pages follow.
+     */
+    private static WeatherActivity startWeather() throws Exception {
+        AdsTest.resetAds();
+        AdsManager.init(RuntimeEnvironment.getApplication());
+        waitFor(AdsConfig::isAdReady);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(WeatherActivity.class).setup().get();
     }

@@ -70,7 +70,7 @@ public class AdsTest {
     }
 
     /** Ad state is static and outlives each test's application. */
-    private static void resetAds() throws Exception {
+    public static void resetAds() throws Exception {
         for (Class<?> c : new Class<?>[]{AdsManager.class, NativeAdManager.class, ConsentManager.class,
                 LevelPlayInterstitialAd.class, AdLoader.class, Banner.class}) {
             for (Field f : c.getDeclaredFields()) {
