@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.andrognito.patternlockview.PatternLockView;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.BaseShowActivity;
+import com.ralrefen.openlauncher.R;
 import com.ralrefen.openlauncher.activity.settings.SettingsAppLock;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.widget.KeyBoardPIN;
@@ -240,8 +241,9 @@ public class AppLockPassActivity extends BaseShowActivity {
                 new AppLockPassActivity.ResultCallback() {
                    @Override
                    public void onResult(boolean success) {
+                      // without a usable fingerprint the app stays locked and a toast says why
                       if (!success) {
-                         AppLockPassActivity.this.launchApp();
+                         AppLockPassActivity.this.runOnUiThread(() -> Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(R.string.app_lock_no_fingerprint), 0).show());
                       }
 
                    }
@@ -252,7 +254,7 @@ public class AppLockPassActivity extends BaseShowActivity {
          }
       } catch (Exception e) {
          Logger.logException("refreshView", e);
-         this.launchApp();
+         this.finish();
       }
 
    }

@@ -132,16 +132,17 @@ public class AppLockTest {
     }
 
     @Test
-    public void fingerprintTypeLaunchesWhereThereIsNoFingerprintHardware() throws Exception {
+    public void fingerprintTypeStaysLockedWhereThereIsNoFingerprintHardware() throws Exception {
         AppSettings.get().setAppLockType(2);
         AppLockPassActivity gate = openGate();
         assertEquals(View.VISIBLE, gate.findViewById(R.id.app_lock_fingerprint).getVisibility());
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
-            started = launched(gate);
+            ShadowLooper.idleMainLooper();
         }
-        assertEquals(CLS, started.getComponent().getClassName());
+        assertEquals("Fingerprint only needs a fingerprint sensor with an enrolled finger", ShadowToast.getTextOfLatestToast());
+        assertNull(launched(gate));
+        assertFalse(gate.isFinishing());
     }
 
     @Test
