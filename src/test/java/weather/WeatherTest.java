@@ -122,7 +122,8 @@ public class WeatherTest {
                         : path.startsWith("weather.php") ? "{'temp': 31, 'condition': 'rain'}"
                         : path.startsWith("/status_v2.php") ? "{'s': 2, 'r': -1}"
                         : path.equals("weather_search.php?q=new%20york") ? "[{'name': 'New York', 'state': 'NY', 'country': 'US',"
-                        + " 'coord_lat': '40.71', 'coord_lon': '-74.0', 'address': 'New York, United States'}]" : "[]");
+                        + " 'coord_lat': '40.71', 'coord_lon': '-74.0', 'address': 'New York, United States'}]"
+                        : path.equals("weather_search.php?q=antigua%20%26%20barbuda") ? "[{'name': 'Antigua', 'address': 'Antigua & Barbuda'}]" : "[]");
             }
         });
         server.start();
@@ -201,6 +202,10 @@ public class WeatherTest {
         input.setText("zzz");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        // an ampersand in the name stays part of the query
+        input.setText("antigua & barbuda");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(results).equals(List.of("Antigua", "Antigua & Barbuda")));
         input.setText("new york");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(results).equals(List.of("New York", "New York, United States")));

@@ -2,6 +2,7 @@ package com.ralrefen.openlauncher.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,10 +81,10 @@ public class WeatherSearchLocation extends BaseShowActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Spaces are encoded as %20 for the query, and other characters are left as
-                    // typed. The check below rejects empty input only, so blank space still turns
-                    // into a search for "%20".
-                    String location = binding.searchInput.getText().toString().replaceAll(" ", "%20");
+                    // The text is percent-encoded for the query (a space becomes %20). The check
+                    // below rejects empty input only, so blank space still turns into a search for
+                    // "%20".
+                    String location = Uri.encode(binding.searchInput.getText().toString());
                     if (location.isEmpty()) return false;
 
                     binding.progress.setVisibility(View.VISIBLE);
