@@ -564,6 +564,7 @@ public class ThemeActivity extends BaseShowActivity {
                     themeItems.add(item);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.error("theme api " + e.getMessage());
         }
@@ -585,6 +586,7 @@ public class ThemeActivity extends BaseShowActivity {
                     widgetItems.add(item);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.error("widget api " + e.getMessage());
         }
@@ -607,6 +609,7 @@ public class ThemeActivity extends BaseShowActivity {
                 }
 
             }
+            response.close();
         } catch (Exception e) {
             Logger.error("widget api " + e.getMessage());
         }
@@ -637,6 +640,7 @@ public class ThemeActivity extends BaseShowActivity {
                     petItems.add(item);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.error("pet api " + e.getMessage());
         }

@@ -225,6 +225,7 @@ public class ThemeDetailActivity extends SettingsActivityBase {
             if (response.isSuccessful()) {
                 themeDetail = new Gson().fromJson(response.body().string(), ThemeCategory.ThemeDetail.class);
             }
+            response.close();
         } catch (Exception ignore) {
         }
 
@@ -273,8 +274,8 @@ public class ThemeDetailActivity extends SettingsActivityBase {
     }
 
     private void onApplyClick(View v) {
-        // A pet item only opens its download link.
-        if (petApiItem != null) {
+        // A pet item only opens its download link; with a theme id too, the theme wins.
+        if (petApiItem != null && themeId == -1) {
             AppHelper.openLink(this, petApiItem.getLink_dl());
         }
 

@@ -66,6 +66,8 @@ public class WeatherActivity extends BaseShowActivity {
     public int defaultBackgroundRes = 2131232171;
     private WeatherPagerAdapter pagerAdapter;
     private int currentPosition = 0;
+    /** The fresh-fix request's callback, removed at destroy if no fix came before. */
+    private LocationCallback locationCallback;
 
     /**
      * Runs on the UI thread after the ad wait or its timeout; the permission check follows right
@@ -214,7 +216,7 @@ public class WeatherActivity extends BaseShowActivity {
                     @Override
                     public void onSuccess(LocationSettingsResponse response) {
                         final FusedLocationProviderClient fusedLocationProviderClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(WeatherActivity.this);
-                        fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                        fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                             @Override
                             public void onLocationResult(LocationResult locationResult) {
                                 super.onLocationResult(locationResult);
@@ -448,6 +450,12 @@ public class WeatherActivity extends BaseShowActivity {
         super.onResume();
         Logger.info("onResume --------");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
 }

@@ -60,7 +60,7 @@ public class ViewPagerSMBanner extends ViewPager {
     }
 
     public void setScrollDuration(int duration) {
-        scroller.setDuration(duration);
+        if (scroller != null) scroller.setDuration(duration);
     }
 
     private class ScrollerWithDuration extends Scroller {
