@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import core.AppSettings;
@@ -78,6 +80,14 @@ public class LsLayoutTest {
     public void aNewColourWallpaperIsSavedWithItsImageAndMadeCurrent() throws Exception {
         SettingsLSLayout activity = open(new Intent(Application.get(), SettingsLSLayout.class).putExtra("style", 3));
         tapItem(activity, R.id.ls_color_list, 2);
+        // With the panels closed, back closes the preview and keeps the screen and its edits.
+        activity.findViewById(R.id.close_right_panel).performClick();
+        activity.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.preview_container).getVisibility());
         activity.findViewById(R.id.done).performClick();
         activity.findViewById(R.id.save).performClick();
         waitUntil(activity::isFinishing);

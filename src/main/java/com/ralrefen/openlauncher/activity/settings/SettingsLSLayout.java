@@ -845,8 +845,9 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private void onApplyClick(View view) {
-        // Same save as onSaveClick, but with no loading mask, and the result carries "editHome" =
+        // Same save as onSaveClick, with the same loading mask, but the result carries "editHome" =
         // true.
+        binding.loadingView.setVisibility(View.VISIBLE);
         TaskRunner.execute(this::saveEditedItem);
     }
 
@@ -894,8 +895,9 @@ public class SettingsLSLayout extends BaseShowActivity {
 
     @Override
     public void onBackPressed() {
-        // Back first closes any open panels. It leaves the screen only when none were open.
-        if (!closePanels()) {
+        // Back first closes the wallpaper preview, then any open panels. It leaves the screen only
+        // when none of them was open.
+        if (!hideWallpaperPanel(null) && !closePanels()) {
             setResult(RESULT_CANCELED);
             super.onBackPressed();
         }
