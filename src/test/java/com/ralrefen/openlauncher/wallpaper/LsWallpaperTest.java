@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,18 +65,22 @@ public class LsWallpaperTest {
         return Application.getInstance().getDatabase().getWallpapers();
     }
 
-    /** Taps the add tile and returns the images picked in the photo picker. */
+    /** Taps the add tile and returns the images picked in the photo picker, which stops the screen. */
     private static SettingsLSWallpaper pick(String... images) throws InterruptedException {
-        SettingsLSWallpaper activity = Robolectric.buildActivity(SettingsLSWallpaper.class).setup().get();
+        ActivityController<SettingsLSWallpaper> controller = Robolectric.buildActivity(SettingsLSWallpaper.class).setup();
+        SettingsLSWallpaper activity = controller.get();
         tile(activity, 0).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.getAction());
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
         ClipData clip = ClipData.newRawUri(null, Uri.fromFile(new File(images[0])));
         for (int i = 1; i < images.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(images[i]))));
         Intent result = new Intent();
         result.setClipData(clip);
         shadow.receiveResult(picker, Activity.RESULT_OK, result);
+        controller.restart().resume();
         waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
         return activity;
     }

@@ -44,6 +44,8 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
     private SettingsLsWallpaperBinding binding;
     private LsWallpaperAdapter adapter;
     private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
+    // True from a picker launch until its result arrives, so onStop leaves the activity open.
+    private boolean picking;
 
     @Override
     public boolean isTranslucentBar() {
@@ -70,15 +72,16 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
             }
         } catch (Exception e) {
             Logger.error("setWallpaper " + e.getMessage());
+            // A failure only hides the progress spinner; the success toast is not shown.
+            runOnUiThread(() -> binding.progress.setVisibility(View.GONE));
+            return;
         }
-        // Runs even after a failure, so the progress spinner is always hidden and the success
-        // toast still shows.
         runOnUiThread(this::onWallpaperApplied);
     }
 
     /**
      * Shows the spinner on the UI thread before the work starts. The spinner is hidden again by
-     * onWallpaperApplied.
+     * onWallpaperApplied, or by applyWallpaper after a failure.
      */
     private void applyWallpaperInBackground(Bitmap bitmap, int screen) {
         binding.progress.setVisibility(View.VISIBLE);
@@ -188,6 +191,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
     }
 
     private void onMediaPicked(List<Uri> uris) {
+        picking = false;
         // An empty list means the user closed the picker without choosing anything.
         if (!uris.isEmpty()) {
             binding.progress.setVisibility(View.VISIBLE);
@@ -213,6 +217,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
             @Override
             public void onAddClicked() {
                 pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
+                picking = true;
             }
 
             @Override
@@ -254,6 +259,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
         try {
             if (getIntent().getExtras().getBoolean("openPick", false)) {
                 pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
+                picking = true;
                 if (getIntent().getExtras().getBoolean("toast", true)) {
                     Toast.makeText(this, 2131886539, Toast.LENGTH_SHORT).show();
                 }
@@ -268,6 +274,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
         try {
             if (intent.getExtras().getBoolean("openPick", false)) {
                 pickMediaLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
+                picking = true;
                 if (intent.getExtras().getBoolean("toast", true)) {
                     Toast.makeText(this, 2131886539, Toast.LENGTH_SHORT).show();
                 }
@@ -280,8 +287,8 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
     protected void onStop() {
         super.onStop();
         // The activity finishes whenever it leaves the foreground, so it never stays in the back
-        // stack.
-        finish();
+        // stack. The photo picker it opened is the exception, so the picked images come back here.
+        if (!picking) finish();
     }
 
     private void hidePreviewPanel() {
