@@ -204,6 +204,7 @@ public class SettingsWallpaperAddNew extends SettingsActivityBase {
                     list.add(new Gson().fromJson(arr.getString(i), WallpaperApiItem.class));
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.warn("wallpaper api " + e.getMessage());
         }

@@ -550,7 +550,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
                             @Override
                             public void onColorSelected(ColorEnvelope envelope, boolean b) {
                                 // A picked color becomes the new base and resets the shade, so the
-                                // seek bar colors are retinted.
+                                // seek bar colors are retinted and the bar returns to its middle.
                                 colorItem = new SettingsColorItem(envelope.getColor());
                                 if (wallpaperItem.getHomeStyle() == 1) {
                                     wallpaperItem.setHomeColor(colorItem.getCurrentColor());
@@ -561,6 +561,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
                                 updateWallpaperPreview();
                                 updateSeekBarColors();
                                 updatePreviewBitmaps();
+                                binding.sbColor.setProgress(50);
 
                                 adapter.selectedIndex = -1;
                                 adapter.notifyDataSetChanged();

@@ -115,8 +115,10 @@ public class TouchChooseAppActivity extends SettingsActivityBase {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty input skips the background task and restores the full list directly.
+                // Empty input skips the background task and restores the full list directly; a
+                // pending search is cancelled so its result cannot overwrite that list.
                 if (TextUtils.isEmpty(binding.searchInput.getText().toString())) {
+                    if (searchTask != null) searchTask.cancel(true);
                     filteredApps.clear();
                     filteredApps.addAll(allApps);
                     adapter.notifyDataSetChanged();

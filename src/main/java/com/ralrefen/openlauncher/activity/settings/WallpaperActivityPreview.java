@@ -152,7 +152,7 @@ public class WallpaperActivityPreview extends BaseShowActivity {
     }
 
     // Option 0 sets the lock screen, 1 the home screen, anything else both.
-    class SetWallpaperTask extends AsyncTask<Integer, Void, Void> {
+    class SetWallpaperTask extends AsyncTask<Integer, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -161,7 +161,7 @@ public class WallpaperActivityPreview extends BaseShowActivity {
         }
 
         @Override
-        protected Void doInBackground(Integer... options) {
+        protected Boolean doInBackground(Integer... options) {
             try {
                 WallpaperManager instance = WallpaperManager.getInstance(WallpaperActivityPreview.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -183,8 +183,9 @@ public class WallpaperActivityPreview extends BaseShowActivity {
                 }
             } catch (Exception e) {
                 Logger.logException("set wallpaper", e);
+                return false;
             }
-            return null;
+            return true;
         }
 
         private void saveWallpaperCopy() {
@@ -201,10 +202,11 @@ public class WallpaperActivityPreview extends BaseShowActivity {
         }
 
         @Override
-        protected void onPostExecute(Void v) {
-            super.onPostExecute(v);
+        protected void onPostExecute(Boolean set) {
+            super.onPostExecute(set);
             binding.progress.setVisibility(View.GONE);
-            Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.message_set_wallpaper_success), Toast.LENGTH_SHORT).show();
+            // The success toast shows only when the wallpaper was set.
+            if (set) Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.message_set_wallpaper_success), Toast.LENGTH_SHORT).show();
             wallpaperBusy = false;
         }
     }
