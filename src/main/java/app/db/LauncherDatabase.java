@@ -99,7 +99,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         // user_version must not exceed it, or opening it through the helper fails as a downgrade.
         // The database file always comes from the bundled asset.
         super(context, "vmblauncher.db", null, 11);
-        this.dbPath = "/data/data/" + context.getPackageName() + "/databases/";
+        this.dbPath = context.getDatabasePath("vmblauncher.db").getParent() + "/";
         this.context = context;
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Runs on every construction, but only the first construction after the stored

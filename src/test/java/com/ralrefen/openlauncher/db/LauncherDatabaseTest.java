@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +58,10 @@ public class LauncherDatabaseTest {
 
     @Test
     public void firstRunCopiesTheAssetAndOrdersTheCategories() {
-        assertTrue(new File("/data/data/" + context.getPackageName() + "/databases/vmblauncher.db").exists());
+        // The asset is copied to the context's own databases folder (that of the user it runs as).
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(context.getDatabasePath("vmblauncher.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(12, DatabaseUtils.queryNumEntries(copy, "category"));
+        copy.close();
         assertEquals(Arrays.asList(101, 100, 4, 8, 3, 7, 2, 6, 5, 1, 0, 9), ids(db.getCategoryIds()));
         assertEquals("Icon packs", db.getCategoryName(101));
         assertEquals(0, db.getCategoryPosition(101));
