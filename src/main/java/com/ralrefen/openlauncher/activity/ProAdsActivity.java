@@ -17,17 +17,21 @@ import com.ralrefen.openlauncher.R;
 import app.resources.AdTracker;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class ProAdsActivity extends BaseShowActivity {
     private SurfaceView promoVideoView;
     private SurfaceView downloadVideoView;
+    private final ArrayList<MediaPlayer> mediaPlayers = new ArrayList<>();
 
     /**
      * Each call builds its own looping MediaPlayer. The display surface is attached only when the
-     * holder's surface is created, which can happen after start().
+     * holder's surface is created, which can happen after start(). Each player, started or not, is
+     * released when the screen is destroyed.
      */
     private void playVideo(String videoPath, SurfaceView surfaceView) throws IOException {
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayers.add(mediaPlayer);
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -48,6 +52,7 @@ public class ProAdsActivity extends BaseShowActivity {
         // catches it, so the second video is skipped too if the first fails.
         AssetFileDescriptor videoDescriptor = getAssets().openFd(videoPath);
         mediaPlayer.setDataSource(videoDescriptor.getFileDescriptor(), videoDescriptor.getStartOffset(), videoDescriptor.getLength());
+        videoDescriptor.close();
 
         mediaPlayer.prepare();
         mediaPlayer.setLooping(true);
@@ -122,6 +127,16 @@ public class ProAdsActivity extends BaseShowActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (MediaPlayer mediaPlayer : mediaPlayers) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 }

@@ -23,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.resources.AdTracker;
 import core.AppSettings;
@@ -73,6 +77,18 @@ public class AdScreensTest {
         pro = start(ProAdsActivity.class, null, null);
         pro.findViewById(R.id.close_button).performClick();
         assertTrue(pro.isFinishing());
+    }
+
+    @Test
+    public void proAdsReleasesItsVideosWhenClosedEvenIfOneFails() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // No media info: the first video fails to load.
+        Robolectric.buildActivity(ProAdsActivity.class).setup().destroy();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(ProAdsActivity.class).setup().destroy();
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
