@@ -42,14 +42,15 @@ public abstract class NativeAdManager {
     }
 
     /**
-     * Shared views that are created once with the first Context given. Later Contexts are ignored.
+     * Shared views, each made anew when another Context (a later screen) asks for it, so a view is
+     * never reused under a finished screen.
      */
     public static TemplateView bottomNativeView = null;
     public static TemplateView topNativeView = null;
     public static TemplateView middleNativeView = null;
 
     public static TemplateView getTopNativeView(Context context) {
-        if (NativeAdManager.topNativeView == null) {
+        if (NativeAdManager.topNativeView == null || NativeAdManager.topNativeView.getContext() != context) {
             NativeAdManager.topNativeView = new TemplateView(context);
             NativeAdManager.topNativeView.setId(MBridgeIds.mbridgeIdGroupF);
             NativeAdManager.topNativeView.setVisible_start(true);
@@ -59,7 +60,7 @@ public abstract class NativeAdManager {
     }
 
     public static TemplateView getBottomNativeView(Context context) {
-        if (NativeAdManager.bottomNativeView == null) {
+        if (NativeAdManager.bottomNativeView == null || NativeAdManager.bottomNativeView.getContext() != context) {
             NativeAdManager.bottomNativeView = new TemplateView(context);
             NativeAdManager.bottomNativeView.setId(MBridgeIds.mbridgeIdGroupG);
             NativeAdManager.bottomNativeView.setVisible_start(true);
@@ -76,7 +77,7 @@ public abstract class NativeAdManager {
     }
 
     public static TemplateView getMiddleNativeView(Context context) {
-        if (NativeAdManager.middleNativeView == null) {
+        if (NativeAdManager.middleNativeView == null || NativeAdManager.middleNativeView.getContext() != context) {
             NativeAdManager.middleNativeView = new TemplateView(context);
             NativeAdManager.middleNativeView.setId(MBridgeIds.mbridgeIdGroupH);
             NativeAdManager.middleNativeView.setVisible_start(true);
@@ -87,7 +88,7 @@ public abstract class NativeAdManager {
 
 
     public static void showTopNativeView(Context context, LinearLayout.LayoutParams layoutParams) {
-        if (NativeAdManager.topNativeView == null) {
+        if (NativeAdManager.topNativeView == null || NativeAdManager.topNativeView.getContext() != context) {
             NativeAdManager.getTopNativeView(context);
         }
 
@@ -95,7 +96,7 @@ public abstract class NativeAdManager {
     }
 
     public static void showMiddleNativeView(Context context, LinearLayout.LayoutParams layoutParams) {
-        if (NativeAdManager.middleNativeView == null) {
+        if (NativeAdManager.middleNativeView == null || NativeAdManager.middleNativeView.getContext() != context) {
             NativeAdManager.getMiddleNativeView(context);
         }
 

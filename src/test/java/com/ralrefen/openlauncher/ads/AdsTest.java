@@ -262,5 +262,9 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(1, view.getChildCount());
+
+        // A later screen gets a view of its own, not one under the first screen.
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(next, NativeAdManager.getBottomNativeView(next).getContext());
     }
 }
