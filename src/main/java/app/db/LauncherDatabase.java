@@ -133,28 +133,38 @@ public class LauncherDatabase extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFromAssets() {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = context.getAssets().open("vmblauncher.db");
+            myInput = context.getAssets().open("vmblauncher.db");
             String outFileName = dbPath + "vmblauncher.db";
             // Creates the databases directory when it does not exist yet, so the stream can be
             // opened.
             File f = new File(dbPath);
             if (!f.exists())
                 f.mkdirs();
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName + ".tmp");
             byte[] buffer = new byte[1024];
             int length;
-            // Copies in 1 KB chunks until read returns no more data. A partial copy on error
-            // leaves the file truncated, and the error is only logged.
+            // Copies in 1 KB chunks until read returns no more data, into a file beside the
+            // database that replaces it only once whole. A failed copy leaves the database file
+            // as it was, and the error is only logged.
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            new File(outFileName + ".tmp").renameTo(new File(outFileName));
 
         } catch (Exception e) {
             Logger.exception("copy db", e);
+        } finally {
+            try {
+                if (myOutput != null) myOutput.close();
+                if (myInput != null) myInput.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -227,17 +237,17 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             String query = "SELECT * FROM " + wallpapersTable;
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
-                // With an empty table, moveToFirst fails and the first getInt throws. The
-                // exception is swallowed and an empty list is returned.
-                cursor.moveToFirst();
-                do {
-                    WallpaperDBItem wallpaperDBItem = new WallpaperDBItem(
-                            cursor.getInt(cursor.getColumnIndex(wallpapersIdColumn)),
-                            cursor.getInt(cursor.getColumnIndex(wallpapersStatusColumn)),
-                            cursor.getInt(cursor.getColumnIndex(wallpapersTypeColumn))
-                    );
-                    wallpaperDBItems.add(wallpaperDBItem);
-                } while (cursor.moveToNext());
+                // An empty table gives an empty list.
+                if (cursor.moveToFirst()) {
+                    do {
+                        WallpaperDBItem wallpaperDBItem = new WallpaperDBItem(
+                                cursor.getInt(cursor.getColumnIndex(wallpapersIdColumn)),
+                                cursor.getInt(cursor.getColumnIndex(wallpapersStatusColumn)),
+                                cursor.getInt(cursor.getColumnIndex(wallpapersTypeColumn))
+                        );
+                        wallpaperDBItems.add(wallpaperDBItem);
+                    } while (cursor.moveToNext());
+                }
                 cursor.close();
             }
         } catch (Exception ignored) {
@@ -432,7 +442,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 getReadableDatabase();
                 close();
                 // If the copy fails, the exception is logged inside. The next openDatabase then
-                // opens whatever file is left on disk.
+                // opens the file as it was before the copy.
                 copyDatabaseFromAssets();
                 openDatabase();
                 // Positions are rewritten from list order, so the saved enabled items become
@@ -562,18 +572,18 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                     + controlCenterPositionColumn + " asc";
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
-                // An empty result makes the first read throw. The catch then returns an empty
-                // list.
-                cursor.moveToFirst();
-                do {
-                    ControlCenterItem tile = new ControlCenterItem(
+                // An empty result gives an empty list.
+                if (cursor.moveToFirst()) {
+                    do {
+                        ControlCenterItem tile = new ControlCenterItem(
 
-                            cursor.getInt(0),
-                            cursor.getInt(2),
-                            cursor.getInt(3),
-                            cursor.getString(1));
-                    values.add(tile);
-                } while (cursor.moveToNext() && values.size() <= 12);
+                                cursor.getInt(0),
+                                cursor.getInt(2),
+                                cursor.getInt(3),
+                                cursor.getString(1));
+                        values.add(tile);
+                    } while (cursor.moveToNext() && values.size() <= 12);
+                }
 
                 cursor.close();
             }
@@ -600,16 +610,17 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                     + " WHERE " + controlCenterStatusColumn + " = " + "0 " + "order by " + controlCenterPositionColumn + " asc";
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                do {
-                    ControlCenterItem tile = new ControlCenterItem(
-                            cursor.getInt(0),
-                            cursor.getInt(2),
-                            cursor.getInt(3),
-                            cursor.getString(1));
+                if (cursor.moveToFirst()) {
+                    do {
+                        ControlCenterItem tile = new ControlCenterItem(
+                                cursor.getInt(0),
+                                cursor.getInt(2),
+                                cursor.getInt(3),
+                                cursor.getString(1));
 
-                    values.add(tile);
-                } while (cursor.moveToNext());
+                        values.add(tile);
+                    } while (cursor.moveToNext());
+                }
 
                 cursor.close();
             }
@@ -767,23 +778,24 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             String query = "SELECT * FROM " + wallpapersNewTable;
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                do {
-                    int id = cursor.getInt(cursor.getColumnIndex(wallpapersNewIdColumn));
-                    int headerColor = cursor.getInt(cursor.getColumnIndex(headerColorColumn));
-                    int headerTypefacePosition = cursor.getInt(cursor.getColumnIndex(headerTypefacePositionColumn));
-                    int headerTypefaceInt = cursor.getInt(cursor.getColumnIndex(headerTypefaceIntColumn));
-                    int lsStyle = cursor.getInt(cursor.getColumnIndex(lsStyleColumn));
-                    int lsColor = cursor.getInt(cursor.getColumnIndex(lsColorColumn));
-                    String lsEmoji = cursor.getString(cursor.getColumnIndex(lsEmojiColumn));
-                    int homeStyle = cursor.getInt(cursor.getColumnIndex(homeStyleColumn));
-                    int homeBlur = cursor.getInt(cursor.getColumnIndex(homeBlurColumn));
-                    int homeColor = cursor.getInt(cursor.getColumnIndex(homeColorColumn));
-                    int homeGradientColor = cursor.getInt(cursor.getColumnIndex(homeGradientColorColumn));
-                    WallpaperNewItem wallpaperNewItem = new WallpaperNewItem(id, headerColor, headerTypefacePosition,
-                            headerTypefaceInt, lsStyle, lsColor, lsEmoji, homeStyle, homeBlur, homeColor, homeGradientColor);
-                    wallpaperNewItems.add(wallpaperNewItem);
-                } while (cursor.moveToNext());
+                if (cursor.moveToFirst()) {
+                    do {
+                        int id = cursor.getInt(cursor.getColumnIndex(wallpapersNewIdColumn));
+                        int headerColor = cursor.getInt(cursor.getColumnIndex(headerColorColumn));
+                        int headerTypefacePosition = cursor.getInt(cursor.getColumnIndex(headerTypefacePositionColumn));
+                        int headerTypefaceInt = cursor.getInt(cursor.getColumnIndex(headerTypefaceIntColumn));
+                        int lsStyle = cursor.getInt(cursor.getColumnIndex(lsStyleColumn));
+                        int lsColor = cursor.getInt(cursor.getColumnIndex(lsColorColumn));
+                        String lsEmoji = cursor.getString(cursor.getColumnIndex(lsEmojiColumn));
+                        int homeStyle = cursor.getInt(cursor.getColumnIndex(homeStyleColumn));
+                        int homeBlur = cursor.getInt(cursor.getColumnIndex(homeBlurColumn));
+                        int homeColor = cursor.getInt(cursor.getColumnIndex(homeColorColumn));
+                        int homeGradientColor = cursor.getInt(cursor.getColumnIndex(homeGradientColorColumn));
+                        WallpaperNewItem wallpaperNewItem = new WallpaperNewItem(id, headerColor, headerTypefacePosition,
+                                headerTypefaceInt, lsStyle, lsColor, lsEmoji, homeStyle, homeBlur, homeColor, homeGradientColor);
+                        wallpaperNewItems.add(wallpaperNewItem);
+                    } while (cursor.moveToNext());
+                }
                 cursor.close();
             }
         } catch (Exception ignored) {
@@ -901,16 +913,17 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             String query = "SELECT * FROM " + locationTable;
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                do {
-                    LocationWeather locationWeather = new LocationWeather(
-                            cursor.getString(0),
-                            cursor.getString(1),
-                            cursor.getString(2),
-                            cursor.getString(3),
-                            cursor.getString(4));
-                    values.add(locationWeather);
-                } while (cursor.moveToNext());
+                if (cursor.moveToFirst()) {
+                    do {
+                        LocationWeather locationWeather = new LocationWeather(
+                                cursor.getString(0),
+                                cursor.getString(1),
+                                cursor.getString(2),
+                                cursor.getString(3),
+                                cursor.getString(4));
+                        values.add(locationWeather);
+                    } while (cursor.moveToNext());
+                }
                 cursor.close();
             }
         } catch (Exception ignored) {
