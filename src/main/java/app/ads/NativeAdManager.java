@@ -88,17 +88,15 @@ public abstract class NativeAdManager {
 
 
     public static void showTopNativeView(Context context, LinearLayout.LayoutParams layoutParams) {
-        if (NativeAdManager.topNativeView == null || NativeAdManager.topNativeView.getContext() != context) {
-            NativeAdManager.getTopNativeView(context);
-        }
+        // Makes the view when none exists yet for this Context.
+        NativeAdManager.getTopNativeView(context);
 
         NativeAdManager.topNativeView.setLayoutParams(layoutParams);
     }
 
     public static void showMiddleNativeView(Context context, LinearLayout.LayoutParams layoutParams) {
-        if (NativeAdManager.middleNativeView == null || NativeAdManager.middleNativeView.getContext() != context) {
-            NativeAdManager.getMiddleNativeView(context);
-        }
+        // Makes the view when none exists yet for this Context.
+        NativeAdManager.getMiddleNativeView(context);
 
         NativeAdManager.middleNativeView.setLayoutParams(layoutParams);
     }
