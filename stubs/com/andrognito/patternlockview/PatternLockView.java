@@ -1,8 +1,8 @@
 /*
  * Stand-in for andrognito's PatternLockView (com.andrognito.patternlockview), which is not served:
- * a 3x3 grid of dots on which the user draws a pattern with one finger. It keeps the names its
- * callers use: l() clears the pattern, h(listener) adds a listener, setViewMode(int) sets the mode
- * (0 correct, 1 auto draw, 2 wrong: the drawn pattern turns red).
+ * a 3x3 grid of dots on which the user draws a pattern with one finger. clearPattern() clears it,
+ * addPatternLockListener(listener) adds a listener, setViewMode(int) sets one of PatternViewMode
+ * (in WRONG the drawn pattern turns red).
  */
 package com.andrognito.patternlockview;
 
@@ -17,14 +17,22 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import patternlock.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 public class PatternLockView extends View {
     private static final int DOT_COUNT = 3;
+
+    /** The modes of setViewMode. */
+    public @interface PatternViewMode {
+        int CORRECT = 0;
+        int AUTO_DRAW = 1;
+        int WRONG = 2;
+    }
+
     private final List<Dot> pattern = new ArrayList<>();
-    private final List<PatternListener> listeners = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int viewMode = 0;
+    private int viewMode = PatternViewMode.CORRECT;
     private float touchX = -1, touchY = -1;
 
     /** One dot of the grid; its id is row * 3 + column. */
@@ -51,16 +59,16 @@ public class PatternLockView extends View {
     }
 
     /** Clears the pattern. */
-    public void l() {
+    public void clearPattern() {
         pattern.clear();
-        viewMode = 0;
+        viewMode = PatternViewMode.CORRECT;
         touchX = touchY = -1;
         invalidate();
-        for (PatternListener listener : listeners) listener.onCleared();
+        for (PatternLockViewListener listener : listeners) listener.onCleared();
     }
 
     /** Adds a listener. */
-    public void h(PatternListener listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
@@ -84,7 +92,7 @@ public class PatternLockView extends View {
             if (dot.row == row && dot.column == column) return;
         }
         pattern.add(new Dot(row, column));
-        for (PatternListener listener : listeners) listener.onProgress(new ArrayList<>(pattern));
+        for (PatternLockViewListener listener : listeners) listener.onProgress(new ArrayList<>(pattern));
     }
 
     @Override
@@ -92,8 +100,8 @@ public class PatternLockView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
-                viewMode = 0;
-                for (PatternListener listener : listeners) listener.onStarted();
+                viewMode = PatternViewMode.CORRECT;
+                for (PatternLockViewListener listener : listeners) listener.onStarted();
                 addDotAt(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -104,7 +112,7 @@ public class PatternLockView extends View {
                 touchX = touchY = -1;
                 invalidate();
                 if (!pattern.isEmpty()) {
-                    for (PatternListener listener : listeners) listener.onComplete(new ArrayList<>(pattern));
+                    for (PatternLockViewListener listener : listeners) listener.onComplete(new ArrayList<>(pattern));
                 }
                 return true;
             default:
@@ -119,7 +127,7 @@ public class PatternLockView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int color = viewMode == 2 ? Color.rgb(255, 82, 82) : Color.WHITE;
+        int color = viewMode == PatternViewMode.WRONG ? Color.rgb(255, 82, 82) : Color.WHITE;
         float radius = Math.min(cellWidth(), cellHeight()) / 10;
         paint.setStrokeWidth(radius / 2);
         paint.setColor(color);

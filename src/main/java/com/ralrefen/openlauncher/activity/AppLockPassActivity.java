@@ -46,9 +46,9 @@ import core.LockManager;
 
 import listener.KeyBoardPINListener;
 
-import patternlock.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
-import patternutils.PatternUtils;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import utils.AppHelper;
 import common.Logger;
@@ -195,8 +195,8 @@ public class AppLockPassActivity extends BaseShowActivity {
                            AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
                            AppLockPassActivity.this.fingerprintIcon.setVisibility(8);
                            AppLockPassActivity.this.patternView.setVisibility(0);
-                           AppLockPassActivity.this.patternView.setViewMode(2);
-                           AppLockPassActivity.this.patternView.l();
+                           AppLockPassActivity.this.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
+                           AppLockPassActivity.this.patternView.clearPattern();
                         } else if (AppSettings.get().getAppLockType() == 2) {
                            AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
                            AppLockPassActivity.this.fingerprintIcon.setVisibility(0);
@@ -230,8 +230,8 @@ public class AppLockPassActivity extends BaseShowActivity {
             this.fingerprintIcon.setVisibility(8);
             this.messageView.setText(this.getString(2131887116));
             this.patternView.setVisibility(0);
-            this.patternView.setViewMode(2);
-            this.patternView.l();
+            this.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
+            this.patternView.clearPattern();
          } else if (AppSettings.get().getAppLockType() == 2) {
             this.keyBoardPIN.setVisibility(8);
             this.messageView.setText(this.getString(2131887111));
@@ -366,19 +366,19 @@ public class AppLockPassActivity extends BaseShowActivity {
 
             }
          });
-         this.patternView.h(new PatternListener() {
+         this.patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {
             }
 
             @Override
             public void onComplete(List pattern) {
-               if (PatternUtils.patternToString(AppLockPassActivity.this.patternView, pattern).equals(AppSettings.get().getAppLockPassword())) {
+               if (PatternLockUtils.patternToString(AppLockPassActivity.this.patternView, pattern).equals(AppSettings.get().getAppLockPassword())) {
                   AppHelper.vibrate(AppLockPassActivity.this, 100);
                   AppLockPassActivity.this.launchApp();
                } else {
                   AppHelper.vibrate(AppLockPassActivity.this, 400);
-                  AppLockPassActivity.this.patternView.setViewMode(2);
+                  AppLockPassActivity.this.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                   AppLockPassActivity.this.messageView.setText(AppLockPassActivity.this.getString(2131887117));
                }
 

@@ -27,8 +27,8 @@ import common.Logger;
 import core.AppSettings;
 import core.WallpaperResources;
 import listener.KeyBoardPINListener;
-import patternlock.PatternListener;
-import patternutils.PatternUtils;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import utils.AppUtils;
 
 /**
@@ -86,7 +86,7 @@ class LockScreenOverlay extends BroadcastReceiver {
             } else if (style == 1) {
                 final PatternLockView patternView = view.findViewById(R.id.lock_overlay_pattern);
                 patternView.setVisibility(View.VISIBLE);
-                patternView.h(new PatternListener() {
+                patternView.addPatternLockListener(new PatternLockViewListener() {
                     @Override
                     public void onStarted() {
                     }
@@ -97,10 +97,10 @@ class LockScreenOverlay extends BroadcastReceiver {
 
                     @Override
                     public void onComplete(List<PatternLockView.Dot> pattern) {
-                        if (PatternUtils.patternToString(patternView, pattern).equals(password)) {
+                        if (PatternLockUtils.patternToString(patternView, pattern).equals(password)) {
                             hide();
                         } else {
-                            patternView.setViewMode(2);
+                            patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                         }
                     }
 

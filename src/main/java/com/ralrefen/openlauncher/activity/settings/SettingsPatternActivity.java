@@ -11,8 +11,8 @@ import com.ralrefen.openlauncher.R;
 import java.util.List;
 
 import core.AppSettings;
-import patternlock.PatternListener;
-import patternutils.PatternUtils;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 /** Sets a pattern, drawn twice: the lock screen's (style 1), or with the extra "appLock" the app lock's (type 1). */
 public class SettingsPatternActivity extends BaseShowActivity {
@@ -28,7 +28,7 @@ public class SettingsPatternActivity extends BaseShowActivity {
         messageView = findViewById(R.id.setup_pattern_message);
         messageView.setText(R.string.pattern_setup_draw);
         patternView = findViewById(R.id.setup_pattern);
-        patternView.h(new PatternListener() {
+        patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {
             }
@@ -39,10 +39,10 @@ public class SettingsPatternActivity extends BaseShowActivity {
 
             @Override
             public void onComplete(List<PatternLockView.Dot> pattern) {
-                String drawn = PatternUtils.patternToString(patternView, pattern);
+                String drawn = PatternLockUtils.patternToString(patternView, pattern);
                 if (firstPattern == null) {
                     firstPattern = drawn;
-                    patternView.l();
+                    patternView.clearPattern();
                     messageView.setText(R.string.pattern_setup_confirm);
                 } else if (firstPattern.equals(drawn)) {
                     if (appLock) {
@@ -56,7 +56,7 @@ public class SettingsPatternActivity extends BaseShowActivity {
                     finish();
                 } else {
                     firstPattern = null;
-                    patternView.setViewMode(2);
+                    patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                     messageView.setText(R.string.pattern_setup_mismatch);
                 }
             }

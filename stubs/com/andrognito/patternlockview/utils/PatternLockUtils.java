@@ -1,13 +1,13 @@
 /*
- * Stand-in for andrognito's PatternLockUtils, under the name its callers use.
+ * Stand-in for andrognito's PatternLockUtils, which is not served.
  */
-package patternutils;
+package com.andrognito.patternlockview.utils;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public class PatternUtils {
+public class PatternLockUtils {
     /** The pattern as the dot indices in drawing order, e.g. "0125". */
     public static String patternToString(PatternLockView patternLockView, List<PatternLockView.Dot> pattern) {
         StringBuilder text = new StringBuilder();

@@ -1,14 +1,14 @@
 /*
- * Stand-in for andrognito's PatternLockViewListener, under the name its callers use: what
- * PatternLockView tells while the user draws.
+ * Stand-in for andrognito's PatternLockViewListener, which is not served: what PatternLockView
+ * tells while the user draws.
  */
-package patternlock;
+package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public interface PatternListener {
+public interface PatternLockViewListener {
     void onStarted();
 
     void onProgress(List<PatternLockView.Dot> pattern);
