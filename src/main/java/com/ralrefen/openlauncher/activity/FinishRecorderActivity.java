@@ -71,9 +71,9 @@ public class FinishRecorderActivity extends BaseShowActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_VIEW);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri videoURI;
 
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -85,11 +85,11 @@ public class FinishRecorderActivity extends BaseShowActivity {
                         // FileProvider.
                         videoURI = FileProvider.getUriForFile(FinishRecorderActivity.this, getPackageName() + ".provider", new File(filePath));
                     }
-                    intent2.setDataAndType(videoURI, "video/*");
+                    intent.setDataAndType(videoURI, "video/*");
                     // The grant lets the viewer app read the content URI without holding storage
                     // permission itself.
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
                 } catch (Exception e) {
                     Logger.error("open file recorder", e);
                 }
