@@ -12,9 +12,9 @@ class ScreenshotSliderOpener implements AdsConfig.PopupCallback {
     final ScreenshotClickListener listener;
     final int position;
 
-    ScreenshotSliderOpener(ScreenshotClickListener screenshotClickListener, int i) {
+    ScreenshotSliderOpener(ScreenshotClickListener screenshotClickListener, int position) {
         listener = screenshotClickListener;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -22,11 +22,11 @@ class ScreenshotSliderOpener implements AdsConfig.PopupCallback {
         Intent intent = new Intent(listener.activity, ImageSliderActivity.class);
         // Thumbnails are copied into a String array for the "list" extra. For example, 3
         // thumbnails give length 3, and "position" indexes into it.
-        String[] xx = new String[listener.activity.themeDetail.getList_thumb().size()];
+        String[] thumbnails = new String[listener.activity.themeDetail.getList_thumb().size()];
         for (int i = 0; i < listener.activity.themeDetail.getList_thumb().size(); i++) {
-            xx[i] = listener.activity.themeDetail.getList_thumb().get(i);
+            thumbnails[i] = listener.activity.themeDetail.getList_thumb().get(i);
         }
-        intent.putExtra("list", xx);
+        intent.putExtra("list", thumbnails);
         intent.putExtra("position", position);
         listener.activity.startActivity(intent);
     }
