@@ -46,16 +46,16 @@ public class WallpaperPreview extends ImageViewExt {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float w = getWidth() / 7f;
-        float h = getHeight() / 14f;
+        float cellWidth = getWidth() / 7f;
+        float cellHeight = getHeight() / 14f;
         for (int i = 0; i < emojiGrid.length; i++) {
             for (int j = 0; j < emojiGrid[i].length; j++) {
                 if (emojiGrid[i][j] == null) continue;
-                float eSize = w * 0.9f;
+                float emojiSize = cellWidth * 0.9f;
                 // Status 0 draws the emoji at 40% of the cell width; other cells use 90%.
-                if (emojiGrid[i][j].getStatus() == 0) eSize = w * 0.4f;
-                Bitmap bitmap = EmojiBitmapRenderer.render(getContext(), emojiGrid[i][j].getEmoji(), eSize);
-                canvas.drawBitmap(bitmap, w * j + (w - bitmap.getWidth()) / 2f, h * i + (h - bitmap.getHeight()) / 2f, paint);
+                if (emojiGrid[i][j].getStatus() == 0) emojiSize = cellWidth * 0.4f;
+                Bitmap bitmap = EmojiBitmapRenderer.render(getContext(), emojiGrid[i][j].getEmoji(), emojiSize);
+                canvas.drawBitmap(bitmap, cellWidth * j + (cellWidth - bitmap.getWidth()) / 2f, cellHeight * i + (cellHeight - bitmap.getHeight()) / 2f, paint);
             }
         }
     }
