@@ -30,9 +30,9 @@ public class ViewPagerSMBanner extends ViewPager {
      */
     private void replaceScroller() {
         try {
-            Field scroller = ViewPager.class.getDeclaredField("mScroller");
-            scroller.setAccessible(true);
-            scroller.set(this, this.scroller = new ScrollerWithDuration(getContext(), new LinearInterpolator()));
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(this, this.scroller = new ScrollerWithDuration(getContext(), new LinearInterpolator()));
         } catch (Exception ignored) {
         }
     }
