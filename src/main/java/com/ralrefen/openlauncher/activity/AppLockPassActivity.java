@@ -155,9 +155,9 @@ public class AppLockPassActivity extends BaseShowActivity {
    private void refreshView() {
       try {
          if (!this.packageName.equals(this.getPackageName()) && !this.className.equals(SettingsAppLock.class)) {
-            this.appIcon.setVisibility(0);
-            this.appLabel.setVisibility(0);
-            this.messageView.setVisibility(4);
+            this.appIcon.setVisibility(View.VISIBLE);
+            this.appLabel.setVisibility(View.VISIBLE);
+            this.messageView.setVisibility(View.INVISIBLE);
 
             try {
                App app = AppManager.getInstance(this).findApp(this.packageName, this.className);
@@ -169,7 +169,7 @@ public class AppLockPassActivity extends BaseShowActivity {
                Logger.logException("refreshView2", e);
             }
 
-            this.menuButton.setVisibility(0);
+            this.menuButton.setVisibility(View.VISIBLE);
             this.menuButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -178,29 +178,29 @@ public class AppLockPassActivity extends BaseShowActivity {
                   popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                      @Override
                      public boolean onMenuItemClick(MenuItem item) {
-                        Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(2131886168), 0).show();
-                        AppLockPassActivity.this.appIcon.setVisibility(4);
-                        AppLockPassActivity.this.appLabel.setVisibility(4);
-                        AppLockPassActivity.this.messageView.setVisibility(0);
+                        Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(2131886168), Toast.LENGTH_SHORT).show();
+                        AppLockPassActivity.this.appIcon.setVisibility(View.INVISIBLE);
+                        AppLockPassActivity.this.appLabel.setVisibility(View.INVISIBLE);
+                        AppLockPassActivity.this.messageView.setVisibility(View.VISIBLE);
                         AppLockPassActivity.this.messageView.setText(AppLockPassActivity.this.getString(2131886168));
-                        AppLockPassActivity.this.menuButton.setVisibility(8);
+                        AppLockPassActivity.this.menuButton.setVisibility(View.GONE);
                         if (AppSettings.get().getAppLockType() == 0) {
-                           AppLockPassActivity.this.keyBoardPIN.setVisibility(0);
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(View.VISIBLE);
                            AppLockPassActivity.this.keyBoardPIN.setMsg(AppLockPassActivity.this.getString(2131886168));
                            AppLockPassActivity.this.keyBoardPIN.set4Digit(AppSettings.get().isAppLock4Digit());
                            AppLockPassActivity.this.messageView.setText("");
-                           AppLockPassActivity.this.fingerprintIcon.setVisibility(8);
-                           AppLockPassActivity.this.patternView.setVisibility(8);
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(View.GONE);
+                           AppLockPassActivity.this.patternView.setVisibility(View.GONE);
                         } else if (AppSettings.get().getAppLockType() == 1) {
-                           AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
-                           AppLockPassActivity.this.fingerprintIcon.setVisibility(8);
-                           AppLockPassActivity.this.patternView.setVisibility(0);
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(View.GONE);
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(View.GONE);
+                           AppLockPassActivity.this.patternView.setVisibility(View.VISIBLE);
                            AppLockPassActivity.this.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                            AppLockPassActivity.this.patternView.clearPattern();
                         } else if (AppSettings.get().getAppLockType() == 2) {
-                           AppLockPassActivity.this.keyBoardPIN.setVisibility(8);
-                           AppLockPassActivity.this.fingerprintIcon.setVisibility(0);
-                           AppLockPassActivity.this.patternView.setVisibility(8);
+                           AppLockPassActivity.this.keyBoardPIN.setVisibility(View.GONE);
+                           AppLockPassActivity.this.fingerprintIcon.setVisibility(View.VISIBLE);
+                           AppLockPassActivity.this.patternView.setVisibility(View.GONE);
                         }
 
                         AppLockPassActivity.this.resetRequested = true;
@@ -211,39 +211,39 @@ public class AppLockPassActivity extends BaseShowActivity {
                }
             });
          } else {
-            this.appIcon.setVisibility(4);
-            this.appLabel.setVisibility(4);
-            this.messageView.setVisibility(0);
-            this.menuButton.setVisibility(8);
+            this.appIcon.setVisibility(View.INVISIBLE);
+            this.appLabel.setVisibility(View.INVISIBLE);
+            this.messageView.setVisibility(View.VISIBLE);
+            this.menuButton.setVisibility(View.GONE);
          }
 
          // lock type: 0 = PIN, 1 = pattern, 2 = fingerprint
          if (AppSettings.get().getAppLockType() == 0) {
-            this.keyBoardPIN.setVisibility(0);
+            this.keyBoardPIN.setVisibility(View.VISIBLE);
             this.keyBoardPIN.setMsg(this.getString(2131887127));
             this.keyBoardPIN.set4Digit(AppSettings.get().isAppLock4Digit());
             this.messageView.setText("");
-            this.fingerprintIcon.setVisibility(8);
-            this.patternView.setVisibility(8);
+            this.fingerprintIcon.setVisibility(View.GONE);
+            this.patternView.setVisibility(View.GONE);
          } else if (AppSettings.get().getAppLockType() == 1) {
-            this.keyBoardPIN.setVisibility(8);
-            this.fingerprintIcon.setVisibility(8);
+            this.keyBoardPIN.setVisibility(View.GONE);
+            this.fingerprintIcon.setVisibility(View.GONE);
             this.messageView.setText(this.getString(2131887116));
-            this.patternView.setVisibility(0);
+            this.patternView.setVisibility(View.VISIBLE);
             this.patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
             this.patternView.clearPattern();
          } else if (AppSettings.get().getAppLockType() == 2) {
-            this.keyBoardPIN.setVisibility(8);
+            this.keyBoardPIN.setVisibility(View.GONE);
             this.messageView.setText(this.getString(2131887111));
-            this.fingerprintIcon.setVisibility(0);
-            this.patternView.setVisibility(8);
+            this.fingerprintIcon.setVisibility(View.VISIBLE);
+            this.patternView.setVisibility(View.GONE);
             this.runFingerprintCheck(
                 new AppLockPassActivity.ResultCallback() {
                    @Override
                    public void onResult(boolean success) {
                       // without a usable fingerprint the app stays locked and a toast says why
                       if (!success) {
-                         AppLockPassActivity.this.runOnUiThread(() -> Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(R.string.app_lock_no_fingerprint), 0).show());
+                         AppLockPassActivity.this.runOnUiThread(() -> Toast.makeText(AppLockPassActivity.this, AppLockPassActivity.this.getString(R.string.app_lock_no_fingerprint), Toast.LENGTH_SHORT).show());
                       }
 
                    }
@@ -285,7 +285,7 @@ public class AppLockPassActivity extends BaseShowActivity {
          TaskRunner.run(() -> {
             activity.recordLockedApp();
          });
-         Toast.makeText(this, this.getString(2131886169), 0).show();
+         Toast.makeText(this, this.getString(2131886169), Toast.LENGTH_SHORT).show();
       }
 
       this.cancelFingerprint();
@@ -429,11 +429,11 @@ public class AppLockPassActivity extends BaseShowActivity {
             this.runFingerprintCheck(new AppLockPassActivity.ResultCallback() {
                private void updateShimmer(boolean visible) {
                   if (visible) {
-                     AppLockPassActivity.this.shimmerLayout.setVisibility(0);
+                     AppLockPassActivity.this.shimmerLayout.setVisibility(View.VISIBLE);
                      AppLockPassActivity.this.shimmerLayout.startShimmer();
                   } else {
                      AppLockPassActivity.this.shimmerLayout.stopShimmer();
-                     AppLockPassActivity.this.shimmerLayout.setVisibility(8);
+                     AppLockPassActivity.this.shimmerLayout.setVisibility(View.GONE);
                   }
 
                }
@@ -450,7 +450,7 @@ public class AppLockPassActivity extends BaseShowActivity {
             });
          } else {
             this.shimmerLayout.stopShimmer();
-            this.shimmerLayout.setVisibility(8);
+            this.shimmerLayout.setVisibility(View.GONE);
          }
       } catch (Exception e) {
          Logger.logException("onResume AppLockPass", e);
