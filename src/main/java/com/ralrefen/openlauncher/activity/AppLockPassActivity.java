@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.activity;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.fingerprint.FingerprintManager;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -90,7 +92,7 @@ public class AppLockPassActivity extends BaseShowActivity {
          this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
          this.keyStore.load(null);
          SecretKey key = (SecretKey)this.keyStore.getKey("vm launcher", null);
-         this.cipher.init(1, key);
+         this.cipher.init(Cipher.ENCRYPT_MODE, key);
          return true;
       } catch (Exception e) {
          Logger.logError("cipherInit: " + e.getMessage());
@@ -104,20 +106,20 @@ public class AppLockPassActivity extends BaseShowActivity {
 
    private void hideSystemUi() {
       if (this.rootLayout != null) {
-         this.rootLayout.setSystemUiVisibility(4871);
+         this.rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
       }
 
    }
 
    private void authenticateFingerprint(AppLockPassActivity.ResultCallback callback) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          if (callback != null) {
             callback.onResult(false);
          }
 
       } else {
-         KeyguardManager keyguardManager = (KeyguardManager)this.getSystemService("keyguard");
-         FingerprintManager fingerprintManager = (FingerprintManager)this.getSystemService("fingerprint");
+         KeyguardManager keyguardManager = (KeyguardManager)this.getSystemService(Context.KEYGUARD_SERVICE);
+         FingerprintManager fingerprintManager = (FingerprintManager)this.getSystemService(Context.FINGERPRINT_SERVICE);
          if (keyguardManager != null && fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
             if (!this.createKey()) {
                if (callback != null) {
@@ -260,9 +262,9 @@ public class AppLockPassActivity extends BaseShowActivity {
    }
 
    final void launchApp() {
-      final Intent intent = new Intent("android.intent.action.MAIN");
-      intent.setFlags(268435456);
-      intent.addFlags(65536);
+      final Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       intent.setClassName(this.packageName, this.className);
 
       try {
@@ -272,7 +274,7 @@ public class AppLockPassActivity extends BaseShowActivity {
 
          Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.packageName);
          try {
-            launchIntent.addFlags(65536);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(launchIntent);
          } catch (Exception e2) {
             Logger.logException("startApp 1", e2);
@@ -314,8 +316,8 @@ public class AppLockPassActivity extends BaseShowActivity {
    @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.requestWindowFeature(1);
-      this.getWindow().getDecorView().setSystemUiVisibility(5894);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
       this.setContentView(2131492894);
       final AppLockPassActivity activity = this;
