@@ -54,11 +54,11 @@ public class ApplyThemeActivity extends BaseShowActivity {
       this.binding.checkLayout.setChecked(this.applyLayout);
       this.binding.checkBack.setChecked(this.applyBackground);
       if (applying) {
-         this.binding.contentLayout.setVisibility(8);
-         this.binding.progressLayout.setVisibility(0);
+         this.binding.contentLayout.setVisibility(View.GONE);
+         this.binding.progressLayout.setVisibility(View.VISIBLE);
       } else {
-         this.binding.contentLayout.setVisibility(0);
-         this.binding.progressLayout.setVisibility(8);
+         this.binding.contentLayout.setVisibility(View.VISIBLE);
+         this.binding.progressLayout.setVisibility(View.GONE);
       }
 
    }
@@ -77,7 +77,7 @@ public class ApplyThemeActivity extends BaseShowActivity {
    private void onApplyDone() {
       OverlayService.startServiceExt(this, "ACTION_DRAW_TOUCH");
       OverlayService.startServiceExt(this, "ACTION_DRAW_CENTER");
-      Toast.makeText(this, this.getResources().getString(2131886186), 1).show();
+      Toast.makeText(this, this.getResources().getString(2131886186), Toast.LENGTH_LONG).show();
       AppUtils.reloadHome(this);
       this.finish();
    }
@@ -111,8 +111,8 @@ public class ApplyThemeActivity extends BaseShowActivity {
    }
 
    private void onApplyClick(View view) {
-      this.binding.contentLayout.setVisibility(8);
-      this.binding.progressLayout.setVisibility(0);
+      this.binding.contentLayout.setVisibility(View.GONE);
+      this.binding.progressLayout.setVisibility(View.VISIBLE);
       this.applyFont = this.binding.checkFont.isChecked();
       this.applyWallpaper = this.binding.checkWallpaper.isChecked();
       this.applyLayout = this.binding.checkLayout.isChecked();
