@@ -43,7 +43,7 @@ public class FinishRecorderActivity extends BaseShowActivity {
             Logger.info("filePath " + filePath);
             // On API 29 and later the preview comes from MediaStoreUri.videoUri. filePath is then
             // used only for sharing, deleting and scanning.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Glide.with(this).load(MediaStoreUri.videoUri).into(binding.preview);
             } else
                 Glide.with(this).load(filePath).into(binding.preview);
@@ -76,7 +76,7 @@ public class FinishRecorderActivity extends BaseShowActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri videoURI;
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         videoURI = MediaStoreUri.videoUri;
                     } else {
                         Logger.debug("filePath " + filePath);
@@ -127,7 +127,7 @@ public class FinishRecorderActivity extends BaseShowActivity {
                         // well. A failure in either is ignored, and the activity finishes anyway.
                         new File(filePath).delete();
                         try {
-                            if (Build.VERSION.SDK_INT >= 29) getContentResolver().delete(MediaStoreUri.videoUri, null, null);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) getContentResolver().delete(MediaStoreUri.videoUri, null, null);
                         } catch (Exception e) {
 
                         }
