@@ -1,5 +1,6 @@
 package com.ralrefen.openlauncher.activity;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,16 +12,16 @@ public class ConfigureWidgetPhoto extends BaseShowActivity {
       super.onCreate(bundle);
       Bundle extras = this.getIntent().getExtras();
       if (extras != null && Home.instance != null) {
-         int appWidgetId = extras.getInt("appWidgetId", 0);
+         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
          Home.instance.configureWidgetPhoto(appWidgetId);
          Intent result = new Intent();
-         result.putExtra("appWidgetId", appWidgetId);
-         this.setResult(-1, result);
+         result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+         this.setResult(RESULT_OK, result);
          this.finish();
       } else {
          Intent result = new Intent();
-         result.putExtra("appWidgetId", 0);
-         this.setResult(0, result);
+         result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+         this.setResult(RESULT_CANCELED, result);
          this.finish();
       }
    }
