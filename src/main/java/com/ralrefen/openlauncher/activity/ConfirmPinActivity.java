@@ -8,9 +8,11 @@ import android.content.pm.LauncherApps;
 import android.content.pm.LauncherApps.PinItemRequest;
 import android.content.pm.ShortcutInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,7 +30,7 @@ import utils.AppUtils;
  * Pin item requests and LauncherApps.PinItemRequest need API 26, so this activity only runs on
  * Android 8.0 and later.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class ConfirmPinActivity extends BaseShowActivity {
 
     private LauncherApps.PinItemRequest pinRequest;
@@ -121,8 +123,8 @@ public class ConfirmPinActivity extends BaseShowActivity {
         widgetInfo = pinRequest.getAppWidgetProviderInfo(this);
         label = widgetInfo.loadLabel(getPackageManager());
         binding.itemName.setText(label);
-        // 320 is the density passed for the widget preview image, not the screen density.
-        icon = widgetInfo.loadPreviewImage(this, 320);
+        // A fixed density is passed for the widget preview image, not the screen density.
+        icon = widgetInfo.loadPreviewImage(this, DisplayMetrics.DENSITY_XHIGH);
         binding.shortcutIcon.setVisibility(View.GONE);
         binding.widgetPreview.setVisibility(View.VISIBLE);
         binding.widgetPreview.setImageDrawable(icon);
