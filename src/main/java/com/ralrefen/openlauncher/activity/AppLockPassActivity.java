@@ -283,9 +283,8 @@ public class AppLockPassActivity extends BaseShowActivity {
       }
 
       if (this.resetRequested) {
-         final AppLockPassActivity activity = this;
          TaskRunner.run(() -> {
-            activity.recordLockedApp();
+            this.recordLockedApp();
          });
          Toast.makeText(this, this.getString(2131886169), Toast.LENGTH_SHORT).show();
       }
@@ -320,9 +319,8 @@ public class AppLockPassActivity extends BaseShowActivity {
       this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
       this.setContentView(2131492894);
-      final AppLockPassActivity activity = this;
       this.findViewById(2131298047).setOnClickListener(view -> {
-         activity.onBackClick(view);
+         this.onBackClick(view);
       });
       this.shimmerLayout = (ShimmerFrameLayout) this.findViewById(2131297865);
       this.rootLayout = (ConstraintLayout)this.findViewById(2131296333);
@@ -460,10 +458,9 @@ public class AppLockPassActivity extends BaseShowActivity {
 
       try {
          if (AppSettings.get().isFullScreen() && this.rootLayout != null) {
-            final AppLockPassActivity activity = this;
             this.rootLayout.postDelayed(
                     () -> {
-                       activity.hideSystemUi();
+                       this.hideSystemUi();
                     }, 100L
             );
          }
@@ -474,9 +471,8 @@ public class AppLockPassActivity extends BaseShowActivity {
    }
 
    public void runFingerprintCheck(AppLockPassActivity.ResultCallback callback) {
-      final AppLockPassActivity activity = this;
       TaskRunner.run(() -> {
-         activity.authenticateFingerprint(callback);
+         this.authenticateFingerprint(callback);
       });
    }
 
