@@ -104,9 +104,8 @@ public class ApplyThemeActivity extends BaseShowActivity {
       }
 
       applying = false;
-      final ApplyThemeActivity activity = this;
       this.runOnUiThread(() -> {
-         activity.onApplyDone();
+         this.onApplyDone();
       });
    }
 
@@ -117,10 +116,9 @@ public class ApplyThemeActivity extends BaseShowActivity {
       this.applyWallpaper = this.binding.checkWallpaper.isChecked();
       this.applyLayout = this.binding.checkLayout.isChecked();
       this.applyBackground = this.binding.checkBack.isChecked();
-      final ApplyThemeActivity activity = this;
       TaskRunner.run(
               () -> {
-                 activity.applyTheme();
+                 this.applyTheme();
               }
       );
    }
@@ -132,18 +130,17 @@ public class ApplyThemeActivity extends BaseShowActivity {
       this.setContentView(this.binding.getRoot());
       this.readIntentExtras();
       if (!TextUtils.isEmpty(this.themePackage) && AppHelper.isInstalled(this, this.themePackage)) {
-         final ApplyThemeActivity activity = this;
          this.binding.cancelButton.setOnClickListener(view -> {
-            activity.onCancelClick(view);
+            this.onCancelClick(view);
          });
          this.binding.skipButton.setOnClickListener(view -> {
-            activity.onSkipClick(view);
+            this.onSkipClick(view);
          });
          this.binding.dialogCard.setOnClickListener(view -> {
             onNoOpClick(view);
          });
          this.binding.applyButton.setOnClickListener(view -> {
-            activity.onApplyClick(view);
+            this.onApplyClick(view);
          });
          this.updateViews();
       } else {
