@@ -76,14 +76,14 @@ public class StatusBarRecorder extends View {
             countingDown = true;
             // The padding spaces keep the single digit roughly as wide as the clock text.
             timeText.setText("    " + countdown + "    ");
-            timeText.animate().setDuration(400).alpha(1).setListener(new AnimatorListenerAdapter() {
+            timeText.animate().setDuration(blinkDuration).alpha(1).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // The same listener handles both halves of the pulse: end of fade-in (alpha 1)
                     // queues the fade-out, end of fade-out advances the count.
                     if (timeText.getAlpha() == 1)
-                        timeText.animate().setDuration(400).alpha(0).setListener(this).start();
+                        timeText.animate().setDuration(blinkDuration).alpha(0).setListener(this).start();
                     else {
                         countdown--;
                         startCountdown();
