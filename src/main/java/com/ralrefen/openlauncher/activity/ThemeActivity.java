@@ -148,12 +148,11 @@ public class ThemeActivity extends BaseShowActivity {
                 Thread.sleep(1000);
             }catch (Exception e){}
             AppSettings.getInstance().setLastApplyTime(System.currentTimeMillis());
-            // From API 24, flag 1 is WallpaperManager.FLAG_SYSTEM and 2 is FLAG_LOCK, so home and
-            // lock are set separately. Older devices have no lock target, so only the home bitmap
-            // is applied there.
+            // From API 24, home and lock are set separately. Older devices have no lock target, so
+            // only the home bitmap is applied there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome, null, true, 1);
-                if (lsBitmap != null) wallpaperManager.setBitmap(lsBitmap, null, true, 2);
+                if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome, null, true, WallpaperManager.FLAG_SYSTEM);
+                if (lsBitmap != null) wallpaperManager.setBitmap(lsBitmap, null, true, WallpaperManager.FLAG_LOCK);
             } else {
                 if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome);
             }
@@ -686,11 +685,11 @@ public class ThemeActivity extends BaseShowActivity {
         super.onCreate(savedInstanceState);
         // Content is laid out behind the status and navigation bars.
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flag = getWindow().getDecorView().getSystemUiVisibility();
             // Light status-bar icons are available from API 23. Light navigation-bar icons are set
             // here only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {
                 flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
