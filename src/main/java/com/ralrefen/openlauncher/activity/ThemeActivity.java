@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdsConfig;
@@ -181,11 +182,11 @@ public class ThemeActivity extends BaseShowActivity {
      * Shows the spinner and hides the empty state before the background load. onDataLoaded later
      * sets them from the results.
      */
-    private void fetchRemoteData(boolean type) {
+    private void fetchRemoteData(boolean fromRefresh) {
         this.binding.loading.setVisibility(View.VISIBLE);
         this.binding.refresh.setVisibility(View.GONE);
         this.binding.emptyText.setVisibility(View.GONE);
-        TaskRunner.execute(() -> loadRemoteData(type));
+        TaskRunner.execute(() -> loadRemoteData(fromRefresh));
     }
 
 
@@ -280,7 +281,7 @@ public class ThemeActivity extends BaseShowActivity {
     private void startSplashCountdown() {
         this.binding.getRoot().findViewById(R.id.splash).setVisibility(View.VISIBLE);
         AdsConfig.preloadSplashAd(activity);
-        waitThenOpenMain(100);
+        waitForSplashAd(100);
 
     }
     private void hideSplash() {
@@ -292,7 +293,7 @@ public class ThemeActivity extends BaseShowActivity {
         });
     }
     // polls every 100 ms until the splash ad is ready or the attempts run out
-    private void waitThenOpenMain(int max) {
+    private void waitForSplashAd(int max) {
         new Thread() {
             @Override
             public void run() {
@@ -346,12 +347,12 @@ public class ThemeActivity extends BaseShowActivity {
         });
 
         this.binding.pickWallpaper.setOnClickListener(view -> {
-            onStoreClick(view);
+            onPickWallpaperClick(view);
         });
 
         this.binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps the category strip in step with the pager.
@@ -466,7 +467,7 @@ public class ThemeActivity extends BaseShowActivity {
 
     private void setupViews() {
         this.categoryAdapter = new AdapterThemeCategory(this);
-        this.binding.categoryList.setLayoutManager(new WrapContentLinearLayoutManager(this, 0, false));
+        this.binding.categoryList.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.binding.categoryList.setHasFixedSize(false);
         this.binding.categoryList.setAdapter(this.categoryAdapter);
 
@@ -499,7 +500,7 @@ public class ThemeActivity extends BaseShowActivity {
     }
 
 
-    private void onStoreClick(View view) {
+    private void onPickWallpaperClick(View view) {
         try {
             pickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
         } catch (Exception e) {}
@@ -533,10 +534,10 @@ public class ThemeActivity extends BaseShowActivity {
      * Each of the four feeds is cleared and then fetched in its own try block. A failed request or
      * bad JSON leaves only that list empty, and the other feeds still load.
      */
-    private void loadRemoteData(boolean noAds) {
+    private void loadRemoteData(boolean fromRefresh) {
         // True only when called from the refresh button, which adds a one-second pause before
         // fetching.
-        if(noAds) {
+        if(fromRefresh) {
             try {
                 Thread.sleep(1000);
             }catch (Exception e){}
@@ -649,17 +650,17 @@ public class ThemeActivity extends BaseShowActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // RESULT_OK with data either goes on to the home editor or applies the chosen wallpaper
         // directly.
         if (requestCode == requestCodePick) {
             if (resultCode == RESULT_OK) {
-                if (i != null) {
-                    Bundle bundle = i.getExtras();
+                if (intent != null) {
+                    Bundle bundle = intent.getExtras();
                     WallpaperNewItem data = (WallpaperNewItem) bundle.get("data");
 
-                    final boolean editHome = i.getBooleanExtra("editHome", false);
+                    final boolean editHome = intent.getBooleanExtra("editHome", false);
                     if(editHome) {
                         Intent editor = new Intent(this, SettingsWallpaperHome.class);
                         editor.putExtra("data", data);
@@ -670,8 +671,8 @@ public class ThemeActivity extends BaseShowActivity {
                 }
             }
         }else if(requestCode == requestCodeEdit) {
-            if (i != null) {
-                Bundle bundle = i.getExtras();
+            if (intent != null) {
+                Bundle bundle = intent.getExtras();
                 WallpaperNewItem data = (WallpaperNewItem) bundle.get("data");
                 onWallpaperChosen(data);
 
