@@ -155,11 +155,11 @@ public class ThemeDetailActivity extends SettingsActivityBase {
                             Intent intent = new Intent(ThemeDetailActivity.this, ImageSliderActivity.class);
                             // The intent extra needs a String array, so the list is copied, e.g. 4
                             // screenshots give an array of length 4.
-                            String[] xx = new String[petApiItem.getScreenshot().size()];
+                            String[] screenshots = new String[petApiItem.getScreenshot().size()];
                             for (int i = 0; i < petApiItem.getScreenshot().size(); i++) {
-                                xx[i] = petApiItem.getScreenshot().get(i);
+                                screenshots[i] = petApiItem.getScreenshot().get(i);
                             }
-                            intent.putExtra("list", xx);
+                            intent.putExtra("list", screenshots);
                             intent.putExtra("position", pos);
                             startActivity(intent);
                         }
