@@ -56,10 +56,10 @@ public class WeatherLocationActivity extends BaseShowActivity {
 
                 // The id has the form name-state-country, for example
                 // "Paris-Ile-de-France-France".
-                LocationWeather mapOrder = new LocationWeather(location.getName() + "-" + location.getState() + "-" + location.getCountry(), location.getName(), location.getCoord_lat(), location.getCoord_lon(), location.getAddress());
-                adapter.getList().add(mapOrder);
+                LocationWeather newLocation = new LocationWeather(location.getName() + "-" + location.getState() + "-" + location.getCountry(), location.getName(), location.getCoord_lat(), location.getCoord_lon(), location.getAddress());
+                adapter.getList().add(newLocation);
                 adapter.notifyDataSetChanged();
-                Application.getInstance().getDatabase().saveLocationWeather(mapOrder);
+                Application.getInstance().getDatabase().saveLocationWeather(newLocation);
             } catch (Exception e) {
                 Logger.exception("AUTOCOMPLETE_REQUEST_CODE", e);
             }
@@ -95,9 +95,9 @@ public class WeatherLocationActivity extends BaseShowActivity {
 
             @Override
             public void onClick(int position) {
-                Intent i = new Intent();
-                i.putExtra("positionTmp", position);
-                WeatherLocationActivity.this.setResult(Activity.RESULT_OK, i);
+                Intent result = new Intent();
+                result.putExtra("positionTmp", position);
+                WeatherLocationActivity.this.setResult(Activity.RESULT_OK, result);
                 // Goes through onBackPressed rather than finish, so the list is saved before the
                 // caller reads the position.
                 WeatherLocationActivity.this.onBackPressed();
