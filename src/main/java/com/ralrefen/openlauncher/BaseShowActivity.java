@@ -14,7 +14,7 @@ public class BaseShowActivity extends AppCompatActivity {
    public Activity activity;
 
    public Banner getBanner() {
-      return (Banner)this.findViewById(2131296590);
+      return this.findViewById(2131296590);
    }
 
    public void onLayoutReady() {
