@@ -188,10 +188,10 @@ public class WeatherActivity extends BaseShowActivity {
                 if (location != null) {
                     // Location "1" is the device's own location entry; getLocationWeather("1") is
                     // assumed to return it.
-                    LocationWeather mapOther = Application.getInstance().getDatabase().getLocationWeather("1");
-                    mapOther.setLatitude("" + location.getLatitude());
-                    mapOther.setLongitude("" + location.getLongitude());
-                    Application.getInstance().getDatabase().saveLocationWeather(mapOther);
+                    LocationWeather ownLocation = Application.getInstance().getDatabase().getLocationWeather("1");
+                    ownLocation.setLatitude("" + location.getLatitude());
+                    ownLocation.setLongitude("" + location.getLongitude());
+                    Application.getInstance().getDatabase().saveLocationWeather(ownLocation);
                     Logger.debug("last location: " + location.getLatitude() + " " + location.getLongitude());
                 }
 
@@ -221,10 +221,10 @@ public class WeatherActivity extends BaseShowActivity {
                             public void onLocationResult(LocationResult locationResult) {
                                 super.onLocationResult(locationResult);
                                 Location mCurrentLocation = locationResult.getLastLocation();
-                                LocationWeather mapOther = Application.getInstance().getDatabase().getLocationWeather("1");
-                                mapOther.setLatitude("" + mCurrentLocation.getLatitude());
-                                mapOther.setLongitude("" + mCurrentLocation.getLongitude());
-                                Application.getInstance().getDatabase().saveLocationWeather(mapOther);
+                                LocationWeather ownLocation = Application.getInstance().getDatabase().getLocationWeather("1");
+                                ownLocation.setLatitude("" + mCurrentLocation.getLatitude());
+                                ownLocation.setLongitude("" + mCurrentLocation.getLongitude());
+                                Application.getInstance().getDatabase().saveLocationWeather(ownLocation);
                                 Logger.debug("update location: " + mCurrentLocation.getLatitude() + " " + mCurrentLocation.getLongitude());
 
                                 loadWeatherPages();
@@ -260,19 +260,18 @@ public class WeatherActivity extends BaseShowActivity {
         AdsConfig.load(activity);
         // 100 runs of 100 ms each give at most about a 10 s wait for the ad before the screen
         // moves on.
-        waitForInitialization(100);
+        waitForAd(100);
     }
 
-    private void openMainActivity() {
+    private void hideLoadingOnUiThread() {
         runOnUiThread(this::hideLoading);
     }
 
     /**
      * Polls every 100 ms. A loaded ad is shown, and its dismissal continues the flow. After
-     * numberOfRuns polls it continues without an ad. Both ways end in openMainActivity, which goes
-     * back to the UI thread.
+     * numberOfRuns polls it continues without an ad. Both ways end in hideLoadingOnUiThread.
      */
-    private void waitForInitialization(final int numberOfRuns) {
+    private void waitForAd(final int numberOfRuns) {
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -287,7 +286,7 @@ public class WeatherActivity extends BaseShowActivity {
                         AdsConfig.show(activity, new AdsConfig.PopupCallback() {
                             @Override
                             public void onContinue() {
-                                openMainActivity();
+                                hideLoadingOnUiThread();
                             }
                         });
                         break;
@@ -298,7 +297,7 @@ public class WeatherActivity extends BaseShowActivity {
                 if (i >= numberOfRuns) {
                     DebugLog.log("nextMainActivity    i >= 100");
                     try {
-                        openMainActivity();
+                        hideLoadingOnUiThread();
                     } catch (Exception e) {
                     }
                 }
@@ -425,12 +424,12 @@ public class WeatherActivity extends BaseShowActivity {
         // Ad-free users and users without permission skip the ad wait. The ad path runs only when
         // location can be read at once.
         if (Analytics.getInstance().isAdFree()) {
-            openMainActivity();
+            hideLoadingOnUiThread();
         } else {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 showLoading();
             } else {
-                openMainActivity();
+                hideLoadingOnUiThread();
             }
         }
 
