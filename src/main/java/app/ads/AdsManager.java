@@ -111,7 +111,7 @@ public abstract class AdsManager {
                 try {
                     // An ID or country that was never saved is sent as an empty string in the
                     // query.
-                    String adsIDEncrypt = getAdsId(context);
+                    String adsId = getAdsId(context);
                     String packName = context.getPackageName();
                     String countryInfo = getCountryInfo(context);
 
@@ -122,7 +122,7 @@ public abstract class AdsManager {
                     }
 
                     // Values are joined into the query without URL encoding.
-                    String url = "https://api.status.example/status_v2.php?packageName=" + packName + "&adsID=" + adsIDEncrypt + "&country=" + countryInfo + "&version=" + versionCode;
+                    String url = "https://api.status.example/status_v2.php?packageName=" + packName + "&adsID=" + adsId + "&country=" + countryInfo + "&version=" + versionCode;
                     log("url " + url);
                     Request httpRequest = new Request.Builder().url(url).build();
                     String json = AdTracker.getInstance().getClient().newCall(httpRequest).execute().body().string();
@@ -271,18 +271,18 @@ public abstract class AdsManager {
      * call.
      */
     public static boolean showBanner(final ViewGroup viewBanner, boolean choseMedium) {
-        final Context currentActive = viewBanner.getContext();
-        if (!shouldShowBanner(currentActive)) return false;
+        final Context context = viewBanner.getContext();
+        if (!shouldShowBanner(context)) return false;
 
         // The old banner is always destroyed first. Because of that, the null check below always
         // passes and a new view is created and loaded on every call.
         destroyBanner();
 
         if (bannerView == null) {
-            bannerView = new LevelPlayBannerAdView(currentActive, "YOUR_BANNER_AD_UNIT_ID");
+            bannerView = new LevelPlayBannerAdView(context, "YOUR_BANNER_AD_UNIT_ID");
             // A medium rectangle is used when choseMedium is set. Otherwise an adaptive size is
             // computed from the container's context.
-            bannerView.setAdSize(choseMedium ? LevelPlayAdSize.MEDIUM_RECTANGLE : LevelPlayAdSize.createAdaptiveAdSize(currentActive));
+            bannerView.setAdSize(choseMedium ? LevelPlayAdSize.MEDIUM_RECTANGLE : LevelPlayAdSize.createAdaptiveAdSize(context));
 
             bannerView.setBannerListener(new LevelPlayBannerAdViewListener() {
                 @Override
