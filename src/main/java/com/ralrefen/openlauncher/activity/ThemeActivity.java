@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdsConfig;
@@ -148,12 +149,11 @@ public class ThemeActivity extends BaseShowActivity {
                 Thread.sleep(1000);
             }catch (Exception e){}
             AppSettings.getInstance().setLastApplyTime(System.currentTimeMillis());
-            // From API 24, flag 1 is WallpaperManager.FLAG_SYSTEM and 2 is FLAG_LOCK, so home and
-            // lock are set separately. Older devices have no lock target, so only the home bitmap
-            // is applied there.
+            // From API 24, home and lock are set separately. Older devices have no lock target, so
+            // only the home bitmap is applied there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome, null, true, 1);
-                if (lsBitmap != null) wallpaperManager.setBitmap(lsBitmap, null, true, 2);
+                if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome, null, true, WallpaperManager.FLAG_SYSTEM);
+                if (lsBitmap != null) wallpaperManager.setBitmap(lsBitmap, null, true, WallpaperManager.FLAG_LOCK);
             } else {
                 if (bitmapHome != null) wallpaperManager.setBitmap(bitmapHome);
             }
@@ -182,11 +182,11 @@ public class ThemeActivity extends BaseShowActivity {
      * Shows the spinner and hides the empty state before the background load. onDataLoaded later
      * sets them from the results.
      */
-    private void fetchRemoteData(boolean type) {
+    private void fetchRemoteData(boolean fromRefresh) {
         this.binding.loading.setVisibility(View.VISIBLE);
         this.binding.refresh.setVisibility(View.GONE);
         this.binding.emptyText.setVisibility(View.GONE);
-        TaskRunner.execute(() -> loadRemoteData(type));
+        TaskRunner.execute(() -> loadRemoteData(fromRefresh));
     }
 
 
@@ -281,7 +281,7 @@ public class ThemeActivity extends BaseShowActivity {
     private void startSplashCountdown() {
         this.binding.getRoot().findViewById(R.id.splash).setVisibility(View.VISIBLE);
         AdsConfig.preloadSplashAd(activity);
-        waitThenOpenMain(100);
+        waitForSplashAd(100);
 
     }
     private void hideSplash() {
@@ -293,7 +293,7 @@ public class ThemeActivity extends BaseShowActivity {
         });
     }
     // polls every 100 ms until the splash ad is ready or the attempts run out
-    private void waitThenOpenMain(int max) {
+    private void waitForSplashAd(int max) {
         new Thread() {
             @Override
             public void run() {
@@ -347,12 +347,12 @@ public class ThemeActivity extends BaseShowActivity {
         });
 
         this.binding.pickWallpaper.setOnClickListener(view -> {
-            onStoreClick(view);
+            onPickWallpaperClick(view);
         });
 
         this.binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps the category strip in step with the pager.
@@ -467,7 +467,7 @@ public class ThemeActivity extends BaseShowActivity {
 
     private void setupViews() {
         this.categoryAdapter = new AdapterThemeCategory(this);
-        this.binding.categoryList.setLayoutManager(new WrapContentLinearLayoutManager(this, 0, false));
+        this.binding.categoryList.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.binding.categoryList.setHasFixedSize(false);
         this.binding.categoryList.setAdapter(this.categoryAdapter);
 
@@ -500,7 +500,7 @@ public class ThemeActivity extends BaseShowActivity {
     }
 
 
-    private void onStoreClick(View view) {
+    private void onPickWallpaperClick(View view) {
         try {
             pickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
         } catch (Exception e) {}
@@ -534,10 +534,10 @@ public class ThemeActivity extends BaseShowActivity {
      * Each of the four feeds is cleared and then fetched in its own try block. A failed request or
      * bad JSON leaves only that list empty, and the other feeds still load.
      */
-    private void loadRemoteData(boolean noAds) {
+    private void loadRemoteData(boolean fromRefresh) {
         // True only when called from the refresh button, which adds a one-second pause before
         // fetching.
-        if(noAds) {
+        if(fromRefresh) {
             try {
                 Thread.sleep(1000);
             }catch (Exception e){}
@@ -650,17 +650,17 @@ public class ThemeActivity extends BaseShowActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // RESULT_OK with data either goes on to the home editor or applies the chosen wallpaper
         // directly.
         if (requestCode == requestCodePick) {
             if (resultCode == RESULT_OK) {
-                if (i != null) {
-                    Bundle bundle = i.getExtras();
+                if (intent != null) {
+                    Bundle bundle = intent.getExtras();
                     WallpaperNewItem data = (WallpaperNewItem) bundle.get("data");
 
-                    final boolean editHome = i.getBooleanExtra("editHome", false);
+                    final boolean editHome = intent.getBooleanExtra("editHome", false);
                     if(editHome) {
                         Intent editor = new Intent(this, SettingsWallpaperHome.class);
                         editor.putExtra("data", data);
@@ -671,8 +671,8 @@ public class ThemeActivity extends BaseShowActivity {
                 }
             }
         }else if(requestCode == requestCodeEdit) {
-            if (i != null) {
-                Bundle bundle = i.getExtras();
+            if (intent != null) {
+                Bundle bundle = intent.getExtras();
                 WallpaperNewItem data = (WallpaperNewItem) bundle.get("data");
                 onWallpaperChosen(data);
 
@@ -686,11 +686,11 @@ public class ThemeActivity extends BaseShowActivity {
         super.onCreate(savedInstanceState);
         // Content is laid out behind the status and navigation bars.
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flag = getWindow().getDecorView().getSystemUiVisibility();
             // Light status-bar icons are available from API 23. Light navigation-bar icons are set
             // here only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {
                 flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
