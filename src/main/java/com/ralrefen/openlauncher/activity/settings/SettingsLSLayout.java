@@ -213,14 +213,14 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private void setupViews() {
-        RelativeLayout.LayoutParams mlp1 = (RelativeLayout.LayoutParams) binding.statusBar.getLayoutParams();
+        RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) binding.statusBar.getLayoutParams();
         // Sizes the fake status bar and lifts the bottom controls by the system bar heights,
         // because the window is drawn under both bars (see the flags in onCreate).
-        mlp1.height = Analytics.getInstance().getStatusBarHeight();
-        binding.statusBar.setLayoutParams(mlp1);
-        RelativeLayout.LayoutParams mlp2 = (RelativeLayout.LayoutParams) binding.bottomContainer.getLayoutParams();
-        mlp2.bottomMargin = Analytics.getInstance().getNavigationBarHeight();
-        binding.bottomContainer.setLayoutParams(mlp2);
+        statusBarParams.height = Analytics.getInstance().getStatusBarHeight();
+        binding.statusBar.setLayoutParams(statusBarParams);
+        RelativeLayout.LayoutParams bottomContainerParams = (RelativeLayout.LayoutParams) binding.bottomContainer.getLayoutParams();
+        bottomContainerParams.bottomMargin = Analytics.getInstance().getNavigationBarHeight();
+        binding.bottomContainer.setLayoutParams(bottomContainerParams);
         binding.header.subtitle.setBackgroundResource(R.drawable.bold_text);
         binding.header.title.setBackgroundResource(R.drawable.bold_text);
         typefaceAdapter = new TypefaceAdapter(this);
@@ -438,8 +438,8 @@ public class SettingsLSLayout extends BaseShowActivity {
      */
     final void applyLsColorSlider() {
         AppUtils.tintDrawable(binding.lsColorSeekBar.getThumb(), lsColorItem.getColor());
-        GradientDrawable d = (GradientDrawable) ((LayerDrawable) binding.lsColorSeekBar.getProgressDrawable()).getDrawable(0);
-        d.setColors(new int[]{
+        GradientDrawable track = (GradientDrawable) ((LayerDrawable) binding.lsColorSeekBar.getProgressDrawable()).getDrawable(0);
+        track.setColors(new int[]{
                 ColorUtils.blendARGB(lsColorItem.getColor(), Color.WHITE, 0.6f),
                 lsColorItem.getColor(),
                 ColorUtils.blendARGB(lsColorItem.getColor(), Color.BLACK, 0.3f)});
@@ -447,8 +447,8 @@ public class SettingsLSLayout extends BaseShowActivity {
 
     private void applyHeaderColorSlider() {
         AppUtils.tintDrawable(binding.headerColorSeekBar.getThumb(), headerColorItem.getColor());
-        GradientDrawable d = (GradientDrawable) ((LayerDrawable) binding.headerColorSeekBar.getProgressDrawable()).getDrawable(0);
-        d.setColors(new int[]{
+        GradientDrawable track = (GradientDrawable) ((LayerDrawable) binding.headerColorSeekBar.getProgressDrawable()).getDrawable(0);
+        track.setColors(new int[]{
                 ColorUtils.blendARGB(headerColorItem.getColor(), Color.WHITE, 0.6f),
                 headerColorItem.getColor(),
                 ColorUtils.blendARGB(headerColorItem.getColor(), Color.BLACK, 0.3f)});
@@ -517,7 +517,7 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private boolean showWallpaperPreview() {
-        boolean b = false;
+        boolean shown = false;
         // Only shown from the hidden state. The demo gets a snapshot of the current preview bitmap
         // and header style.
         if (binding.previewContainer.getVisibility() == View.GONE) {
@@ -529,9 +529,9 @@ public class SettingsLSLayout extends BaseShowActivity {
                     headerTypefacePosition,
                     headerTypefaceInt);
             binding.previewBottomBar.post(this::showBottomBar);
-            b = true;
+            shown = true;
         }
-        return b;
+        return shown;
     }
 
     private void startRefresh() {
@@ -600,7 +600,7 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private boolean hideRightPanel() {
-        boolean b = false;
+        boolean wasVisible = false;
         if (binding.rightPanel.getVisibility() == View.VISIBLE) {
             // The hide animation is skipped if the panel is already partly hidden or already
             // animating out. It still returns true because the panel counts as open until it
@@ -619,13 +619,13 @@ public class SettingsLSLayout extends BaseShowActivity {
                         })
                         .start();
             }
-            b = true;
+            wasVisible = true;
         }
-        return b;
+        return wasVisible;
     }
 
     private boolean hideBottomPanel() {
-        boolean b = false;
+        boolean wasVisible = false;
         if (binding.bottomPanel.getVisibility() == View.VISIBLE) {
             if (binding.bottomPanel.getTranslationY() == 0) {
                 binding.bottomPanel
@@ -640,13 +640,13 @@ public class SettingsLSLayout extends BaseShowActivity {
                         })
                         .start();
             }
-            b = true;
+            wasVisible = true;
         }
-        return b;
+        return wasVisible;
     }
 
     private boolean hideLeftPanel() {
-        boolean b = false;
+        boolean wasVisible = false;
         if (binding.leftPanel.getVisibility() == View.VISIBLE) {
             if (binding.leftPanel.getAlpha() == 1 || binding.leftPanel.getTranslationX() == 0) {
                 binding.leftPanel
@@ -662,15 +662,15 @@ public class SettingsLSLayout extends BaseShowActivity {
                         })
                         .start();
             }
-            b = true;
+            wasVisible = true;
         }
-        return b;
+        return wasVisible;
     }
 
     private boolean hideWallpaperPanel(Runnable onHiddenCallback) {
         // The temporary emoji image is deleted every time, even when the preview is not showing.
         TaskRunner.execute(this::deleteTempImage);
-        boolean b = false;
+        boolean wasVisible = false;
         if (binding.previewContainer.getVisibility() == View.VISIBLE) {
             // Only slides out when the bar is fully shown. The container fade and the callback run
             // only after the slide-out ends.
@@ -696,9 +696,9 @@ public class SettingsLSLayout extends BaseShowActivity {
                         })
                         .start();
             }
-            b = true;
+            wasVisible = true;
         }
-        return b;
+        return wasVisible;
     }
 
     private void deleteTempImage() {
@@ -749,9 +749,9 @@ public class SettingsLSLayout extends BaseShowActivity {
             }
             Application.get().getDatabase().updateNewWallpaper(wallpaperItem);
             AppUtils.saveBitmap(binding.preview.getBitmap(), getFilesDir().getPath() + "/wallpaperNew/" + wallpaperItem.getId() + "/", "ls.jpg");
-            Intent i = new Intent();
-            i.putExtra("data", wallpaperItem);
-            setResult(RESULT_OK, i);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("data", wallpaperItem);
+            setResult(RESULT_OK, returnIntent);
             finish();
             return;
         }
@@ -814,9 +814,9 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private void returnResult(WallpaperNewItem item) {
-        Intent i = new Intent();
-        i.putExtra("data", item);
-        setResult(RESULT_OK, i);
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("data", item);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
@@ -832,10 +832,10 @@ public class SettingsLSLayout extends BaseShowActivity {
     }
 
     private void returnEditedItem(WallpaperNewItem item) {
-        Intent i = new Intent();
-        i.putExtra("data", item);
-        i.putExtra("editHome", true);
-        setResult(RESULT_OK, i);
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("data", item);
+        returnIntent.putExtra("editHome", true);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
