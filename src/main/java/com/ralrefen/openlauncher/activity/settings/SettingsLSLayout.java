@@ -483,7 +483,7 @@ public class SettingsLSLayout extends BaseShowActivity {
         if (lsColorItem != null) {
             wallpaperNewItem.setLsColor(lsColorItem.getCurrentColor());
         }
-        if (lsStyle == 2) {
+        if (lsStyle == styleEmoji) {
             wallpaperNewItem.setLsEmoji(emojiList);
         }
         // The new item's home screen is set to style 0 with blur. Its home colours follow the
@@ -744,7 +744,7 @@ public class SettingsLSLayout extends BaseShowActivity {
             if (lsColorItem != null) {
                 wallpaperItem.setLsColor(lsColorItem.getCurrentColor());
             }
-            if (lsStyle == 2) {
+            if (lsStyle == styleEmoji) {
                 wallpaperItem.setLsEmoji(emojiList);
             }
             Application.get().getDatabase().updateNewWallpaper(wallpaperItem);
