@@ -245,23 +245,23 @@ public class SettingsWallpaperHome extends BaseShowActivity {
         binding.ivColorPicker.setOnClickListener(this::showColorPicker);
         binding.sbColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags recolor. The programmatic setProgress(50) after a palette pick
                 // is ignored here.
-                if (b) {
+                if (fromUser) {
                     // colorItem is set before the panel opens, so it is non-null whenever the bar
                     // can be dragged.
                     int color = colorItem.getColor();
 
                     // 50 keeps the base color; below it blends toward white, above it toward black
-                    if (i < 50) {
+                    if (progress < 50) {
                         // Lightening tops out at a 60% white blend at progress 0. For example,
                         // progress 25 gives (25/50)*0.6 = 0.3.
-                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.WHITE, ((50 - i) / 50f) * 0.6f);
-                    } else if (i > 50) {
+                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.WHITE, ((50 - progress) / 50f) * 0.6f);
+                    } else if (progress > 50) {
                         // Darkening tops out at a 30% black blend at progress 100. For example,
                         // progress 75 gives 0.15.
-                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.BLACK, ((i - 50) / 50f) * 0.3f);
+                        color = ColorUtils.blendARGB(colorItem.getColor(), Color.BLACK, ((progress - 50) / 50f) * 0.3f);
                     }
 
                     colorItem.setCurrentColor(color);
@@ -544,7 +544,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
     }
 
     private void showColorPicker(View view) {
-        ColorPickerDialog.Builder colorPickerView = new ColorPickerDialog.Builder(this)
+        ColorPickerDialog.Builder colorPickerBuilder = new ColorPickerDialog.Builder(this)
                 .setPositiveButton(getString(R.string.picker_color),
                         new ColorEnvelopeListener() {
                             @Override
@@ -568,7 +568,7 @@ public class SettingsWallpaperHome extends BaseShowActivity {
                             }
                         });
 
-        colorPickerView.setNegativeButton(getString(R.string.done), new DialogInterface.OnClickListener() {
+        colorPickerBuilder.setNegativeButton(getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
