@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.ralrefen.openlauncher.R;
@@ -53,8 +54,8 @@ public class SettingsWeather extends SettingsActivityBase {
         binding.llUpdateTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.AlertDialog.Builder b = AppUtils.getDialogBuilder(SettingsWeather.this);
-                b.setTitle(getString(R.string.weather_time));
+                AlertDialog.Builder builder = AppUtils.getDialogBuilder(SettingsWeather.this);
+                builder.setTitle(getString(R.string.weather_time));
                 // Dialog row order sets the stored value, so keep it in step with the arithmetic
                 // in the click handler.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(SettingsWeather.this, R.layout.select_dialog_item_material);
@@ -67,7 +68,7 @@ public class SettingsWeather extends SettingsActivityBase {
                 arrayAdapter.add("150 " + min);
                 arrayAdapter.add("180 " + min);
 
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Row index maps to 30-minute steps, for example index 0 gives 30 and
@@ -76,23 +77,23 @@ public class SettingsWeather extends SettingsActivityBase {
                         binding.tvUpdateTime.setText(AppSettings.get().getWeatherUpdateInterval() + " " + getString(R.string.min));
                     }
                 });
-                b.setCancelable(true);
-                b.create().show();
+                builder.setCancelable(true);
+                builder.create().show();
             }
         });
 
         binding.llTemperatureUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.AlertDialog.Builder b = AppUtils.getDialogBuilder(SettingsWeather.this);
-                b.setTitle(getString(R.string.temperature_unit));
+                AlertDialog.Builder builder = AppUtils.getDialogBuilder(SettingsWeather.this);
+                builder.setTitle(getString(R.string.temperature_unit));
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(SettingsWeather.this, R.layout.select_dialog_item_material);
                 // Row index is stored as the unit, 0 to 2, matching the label switch in
                 // refreshLabels.
                 arrayAdapter.add(getString(R.string.temperature_unit_0));
                 arrayAdapter.add(getString(R.string.temperature_unit_1));
                 arrayAdapter.add(getString(R.string.temperature_unit_2));
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Choosing the current unit again does nothing; a new unit sets RESULT_OK
@@ -102,10 +103,10 @@ public class SettingsWeather extends SettingsActivityBase {
                             AppSettings.get().setWeatherNeedUpdate(true);
                             AppSettings.get().setTemperatureUnit(which);
 
-                            int _style = AppSettings.get().getTemperatureUnit();
-                            if (_style == 0) {
+                            int temperatureUnit = AppSettings.get().getTemperatureUnit();
+                            if (temperatureUnit == 0) {
                                 binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_0));
-                            } else if (_style == 1) {
+                            } else if (temperatureUnit == 1) {
                                 binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_1));
                             } else {
                                 binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_2));
@@ -113,18 +114,18 @@ public class SettingsWeather extends SettingsActivityBase {
                         }
                     }
                 });
-                b.setCancelable(true);
-                b.create().show();
+                builder.setCancelable(true);
+                builder.create().show();
             }
         });
     }
 
     private void refreshLabels() {
         binding.tvUpdateTime.setText(AppSettings.get().getWeatherUpdateInterval() + " " + getString(R.string.min));
-        int _style = AppSettings.get().getTemperatureUnit();
-        if (_style == 0) {
+        int temperatureUnit = AppSettings.get().getTemperatureUnit();
+        if (temperatureUnit == 0) {
             binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_0));
-        } else if (_style == 1) {
+        } else if (temperatureUnit == 1) {
             binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_1));
         } else {
             binding.tvTemperatureUnit.setText(getString(R.string.temperature_unit_2));
