@@ -27,7 +27,7 @@ public class SettingsWallpaperSeeAll extends SettingsActivityBase {
     private ActivitySettingsWallpaperSeeAllBinding binding;
 
     private WallpaperApiItem wallpaperItem;
-    private final int requestCode = 122;
+    private final int layoutRequestCode = 122;
 
     @Override
     public void onLayoutReady() {
@@ -63,7 +63,7 @@ public class SettingsWallpaperSeeAll extends SettingsActivityBase {
 
         // Forwards only results for this screen's own request that are OK and carry data; anything
         // else keeps the list open.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == this.layoutRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
                 setResult(RESULT_OK, data);
                 finish();
@@ -98,13 +98,13 @@ public class SettingsWallpaperSeeAll extends SettingsActivityBase {
 
                     @Override
                     public void onContinue() {
-                        Intent i = new Intent(SettingsWallpaperSeeAll.this, SettingsLSLayout.class);
-                        i.putExtra("url", image.getLarge());
-                        i.putExtra("urlSmall", image.getSmall());
+                        Intent intent = new Intent(SettingsWallpaperSeeAll.this, SettingsLSLayout.class);
+                        intent.putExtra("url", image.getLarge());
+                        intent.putExtra("urlSmall", image.getSmall());
                         // Style 1 together with the large and small URLs is what this screen
                         // passes to SettingsLSLayout.
-                        i.putExtra("style", 1);
-                        startActivityForResult(i, requestCode);
+                        intent.putExtra("style", 1);
+                        startActivityForResult(intent, layoutRequestCode);
                     }
                 });
             }
