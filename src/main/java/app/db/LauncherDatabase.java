@@ -705,13 +705,13 @@ public class LauncherDatabase extends SQLiteOpenHelper {
 
     public ArrayList<App> getAppsForHour(long time, String type) {
         ArrayList<App> appList = new ArrayList<App>();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
         // The window spans the launch hour plus or minus one, with no wrap around midnight. At
         // hour 0 the range is -1 to 1, so launches at hour 23 are not matched. At hour 23 the
         // range is 23 to 24.
-        int hStart = c.get(Calendar.HOUR_OF_DAY) - 1;
-        int hEnd = c.get(Calendar.HOUR_OF_DAY) + 1;
+        int hStart = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        int hEnd = calendar.get(Calendar.HOUR_OF_DAY) + 1;
         try {
             // 1000 * 60 * 60 * 24 * 7 is 604,800,000, which still fits in an int before being
             // subtracted from the long.
@@ -728,10 +728,10 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTimeInMillis(cursor.getLong(cursor.getColumnIndex(recentTimeColumn)));
-                        int h = c1.get(Calendar.HOUR_OF_DAY);
-                        if (h >= hStart && h <= hEnd) {
+                        Calendar launchCalendar = Calendar.getInstance();
+                        launchCalendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex(recentTimeColumn)));
+                        int launchHour = launchCalendar.get(Calendar.HOUR_OF_DAY);
+                        if (launchHour >= hStart && launchHour <= hEnd) {
                             App app = AppManager.getInstance(context).findApp(cursor.getString(cursor.getColumnIndex(recentPackageColumn)));
                             if (app != null && !appList.contains(app)) {
                                 appList.add(app);
