@@ -475,11 +475,11 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 if (database != null) {
                     database.update(controlCenterTable, quoteContent, controlCenterIdColumn + "=" + "17", null);
                 }
-                ContentValues quoteQrCode = new ContentValues();
-                quoteQrCode.put(controlCenterPositionColumn, 5);
-                quoteQrCode.put(controlCenterStatusColumn, 1);
+                ContentValues qrCodeContent = new ContentValues();
+                qrCodeContent.put(controlCenterPositionColumn, 5);
+                qrCodeContent.put(controlCenterStatusColumn, 1);
                 if (database != null) {
-                    database.update(controlCenterTable, quoteQrCode, controlCenterIdColumn + "=" + "20", null);
+                    database.update(controlCenterTable, qrCodeContent, controlCenterIdColumn + "=" + "20", null);
                 }
             }
             // List order sets each category's position, starting at 0. The numbers are the
