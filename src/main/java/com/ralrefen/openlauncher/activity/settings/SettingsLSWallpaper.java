@@ -58,7 +58,7 @@ public class SettingsLSWallpaper extends SettingsActivityBase {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             // Per-screen flags need API 24. Older releases get one setBitmap call, which ignores
             // the screen argument.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (screen == 0) {
                     wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                 } else if (screen == 1) {

@@ -191,7 +191,7 @@ public class WallpaperActivityPreview extends BaseShowActivity {
         private void saveWallpaperCopy() {
             // The copy is saved only on API 33 and above; a failure here is logged and does not
             // affect the wallpaper just set.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
                     AppUtils.saveWallpaperFile(WallpaperActivityPreview.this,
                             BitmapFactory.decodeResource(getResources(), WallpaperResources.wallpapers[position]));
