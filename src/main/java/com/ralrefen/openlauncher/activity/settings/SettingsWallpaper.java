@@ -112,7 +112,7 @@ public class SettingsWallpaper extends SettingsActivityBase {
     private void setWallpaperInBackground(WallpaperNewItem item) {
         AppSettings.getInstance().setWallpaperId(item.getId());
         try {
-            WallpaperManager m = WallpaperManager.getInstance(this);
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             // Either bitmap may be null if its file is missing or undecodable; each later step
             // skips a null bitmap on its own.
             Bitmap lockBitmap = BitmapFactory.decodeFile(item.getLsPath());
@@ -136,13 +136,13 @@ public class SettingsWallpaper extends SettingsActivityBase {
             // image, and the lock bitmap is used only for the saved copy.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (homeBitmap != null) {
-                    m.setBitmap(homeBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                    wallpaperManager.setBitmap(homeBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 }
                 if (lockBitmap != null) {
-                    m.setBitmap(lockBitmap, null, true, WallpaperManager.FLAG_LOCK);
+                    wallpaperManager.setBitmap(lockBitmap, null, true, WallpaperManager.FLAG_LOCK);
                 }
             } else if (homeBitmap != null) {
-                m.setBitmap(homeBitmap);
+                wallpaperManager.setBitmap(homeBitmap);
             }
             // The toast appears only if nothing above threw.
             runOnUiThread(this::showWallpaperSetToast);
@@ -328,10 +328,10 @@ public class SettingsWallpaper extends SettingsActivityBase {
     private void loadWallpapers(Runnable onDoneCallback) {
         ArrayList<WallpaperNewItem> list = new ArrayList<>();
         int foundIndex = -1;
-        for (WallpaperNewItem i : Application.getInstance().getModel().getWallpaperItems()) {
-            if (new File(getFilesDir().getPath() + "/wallpaperNew/" + i.getId() + "/").exists()) {
-                list.add(i);
-                if (AppSettings.getInstance().getWallpaperId() == i.getId()) {
+        for (WallpaperNewItem item : Application.getInstance().getModel().getWallpaperItems()) {
+            if (new File(getFilesDir().getPath() + "/wallpaperNew/" + item.getId() + "/").exists()) {
+                list.add(item);
+                if (AppSettings.getInstance().getWallpaperId() == item.getId()) {
                     foundIndex = list.size() - 1;
                 }
             }

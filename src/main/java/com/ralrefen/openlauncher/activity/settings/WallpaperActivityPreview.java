@@ -163,22 +163,22 @@ public class WallpaperActivityPreview extends BaseShowActivity {
         @Override
         protected Boolean doInBackground(Integer... options) {
             try {
-                WallpaperManager instance = WallpaperManager.getInstance(WallpaperActivityPreview.this);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperActivityPreview.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Only the lock option and the both option save a copy; home only does not.
                     if (options[0] == 0) {
-                        instance.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_LOCK);
+                        wallpaperManager.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_LOCK);
                         saveWallpaperCopy();
                     } else if (options[0] == 1) {
-                        instance.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_SYSTEM);
+                        wallpaperManager.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_SYSTEM);
                     } else {
                         // Setting both uses two calls, one per flag.
-                        instance.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_LOCK);
-                        instance.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_SYSTEM);
+                        wallpaperManager.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_LOCK);
+                        wallpaperManager.setResource(WallpaperResources.wallpapers[position], WallpaperManager.FLAG_SYSTEM);
                         saveWallpaperCopy();
                     }
                 } else {
-                    instance.setResource(WallpaperResources.wallpapers[position]);
+                    wallpaperManager.setResource(WallpaperResources.wallpapers[position]);
                     saveWallpaperCopy();
                 }
             } catch (Exception e) {
