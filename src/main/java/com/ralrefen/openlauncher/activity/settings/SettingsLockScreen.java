@@ -107,9 +107,9 @@ public class SettingsLockScreen extends SettingsActivityBase {
     }
 
     private void openLSLayoutSettings(View view) {
-        Intent i = new Intent(this, SettingsLSLayout.class);
-        i.putExtra("style", 0);
-        startActivity(i);
+        Intent intent = new Intent(this, SettingsLSLayout.class);
+        intent.putExtra("style", 0);
+        startActivity(intent);
     }
 
     private void openWallpaperSettings(View view) {
