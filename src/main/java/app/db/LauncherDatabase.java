@@ -631,10 +631,10 @@ public class LauncherDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getMostUsedPackages() {
-        ArrayList<String> dataBaseRecentApps = new ArrayList<>();
+        ArrayList<String> packageNames = new ArrayList<>();
         try {
             if (database == null)
-                return dataBaseRecentApps;
+                return packageNames;
             // There is one row per package, with the most launched first. The rows are not
             // filtered by time or status.
             String query = "select *, count(*) from " + recentTable + " group by " + recentPackageColumn + " order by count(*) desc";
@@ -642,7 +642,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        dataBaseRecentApps.add(cursor
+                        packageNames.add(cursor
                                 .getString(cursor.getColumnIndex(recentPackageColumn)));
                     } while (cursor.moveToNext());
                 }
@@ -652,7 +652,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Logger.exception("getTimeRecent", e);
         }
-        return dataBaseRecentApps;
+        return packageNames;
     }
 
     public int countRecentLaunches(String packageName) {
