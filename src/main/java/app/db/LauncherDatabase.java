@@ -140,9 +140,9 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             String outFileName = dbPath + "vmblauncher.db";
             // Creates the databases directory when it does not exist yet, so the stream can be
             // opened.
-            File f = new File(dbPath);
-            if (!f.exists())
-                f.mkdirs();
+            File dbDir = new File(dbPath);
+            if (!dbDir.exists())
+                dbDir.mkdirs();
             myOutput = new FileOutputStream(outFileName + ".tmp");
             byte[] buffer = new byte[1024];
             int length;
