@@ -140,9 +140,9 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             String outFileName = dbPath + "vmblauncher.db";
             // Creates the databases directory when it does not exist yet, so the stream can be
             // opened.
-            File f = new File(dbPath);
-            if (!f.exists())
-                f.mkdirs();
+            File dbDir = new File(dbPath);
+            if (!dbDir.exists())
+                dbDir.mkdirs();
             myOutput = new FileOutputStream(outFileName + ".tmp");
             byte[] buffer = new byte[1024];
             int length;
@@ -475,11 +475,11 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 if (database != null) {
                     database.update(controlCenterTable, quoteContent, controlCenterIdColumn + "=" + "17", null);
                 }
-                ContentValues quoteQrCode = new ContentValues();
-                quoteQrCode.put(controlCenterPositionColumn, 5);
-                quoteQrCode.put(controlCenterStatusColumn, 1);
+                ContentValues qrCodeContent = new ContentValues();
+                qrCodeContent.put(controlCenterPositionColumn, 5);
+                qrCodeContent.put(controlCenterStatusColumn, 1);
                 if (database != null) {
-                    database.update(controlCenterTable, quoteQrCode, controlCenterIdColumn + "=" + "20", null);
+                    database.update(controlCenterTable, qrCodeContent, controlCenterIdColumn + "=" + "20", null);
                 }
             }
             // List order sets each category's position, starting at 0. The numbers are the
@@ -631,10 +631,10 @@ public class LauncherDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<String> getMostUsedPackages() {
-        ArrayList<String> dataBaseRecentApps = new ArrayList<>();
+        ArrayList<String> packageNames = new ArrayList<>();
         try {
             if (database == null)
-                return dataBaseRecentApps;
+                return packageNames;
             // There is one row per package, with the most launched first. The rows are not
             // filtered by time or status.
             String query = "select *, count(*) from " + recentTable + " group by " + recentPackageColumn + " order by count(*) desc";
@@ -642,7 +642,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        dataBaseRecentApps.add(cursor
+                        packageNames.add(cursor
                                 .getString(cursor.getColumnIndex(recentPackageColumn)));
                     } while (cursor.moveToNext());
                 }
@@ -652,7 +652,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Logger.exception("getTimeRecent", e);
         }
-        return dataBaseRecentApps;
+        return packageNames;
     }
 
     public int countRecentLaunches(String packageName) {
@@ -705,13 +705,13 @@ public class LauncherDatabase extends SQLiteOpenHelper {
 
     public ArrayList<App> getAppsForHour(long time, String type) {
         ArrayList<App> appList = new ArrayList<App>();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
         // The window spans the launch hour plus or minus one, with no wrap around midnight. At
         // hour 0 the range is -1 to 1, so launches at hour 23 are not matched. At hour 23 the
         // range is 23 to 24.
-        int hStart = c.get(Calendar.HOUR_OF_DAY) - 1;
-        int hEnd = c.get(Calendar.HOUR_OF_DAY) + 1;
+        int hStart = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        int hEnd = calendar.get(Calendar.HOUR_OF_DAY) + 1;
         try {
             // 1000 * 60 * 60 * 24 * 7 is 604,800,000, which still fits in an int before being
             // subtracted from the long.
@@ -728,10 +728,10 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTimeInMillis(cursor.getLong(cursor.getColumnIndex(recentTimeColumn)));
-                        int h = c1.get(Calendar.HOUR_OF_DAY);
-                        if (h >= hStart && h <= hEnd) {
+                        Calendar launchCalendar = Calendar.getInstance();
+                        launchCalendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex(recentTimeColumn)));
+                        int launchHour = launchCalendar.get(Calendar.HOUR_OF_DAY);
+                        if (launchHour >= hStart && launchHour <= hEnd) {
                             App app = AppManager.getInstance(context).findApp(cursor.getString(cursor.getColumnIndex(recentPackageColumn)));
                             if (app != null && !appList.contains(app)) {
                                 appList.add(app);
