@@ -46,7 +46,7 @@ public class SettingsAppLock extends SettingsActivityBase {
      * without one the gate could not ask. Otherwise the type stays and the screen says why.
      */
     private void chooseFingerprintOnly() {
-        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= 23
+        FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE) : null;
         if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
             AppSettings.get().setAppLockType(2);
