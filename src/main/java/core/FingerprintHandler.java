@@ -3,12 +3,13 @@ package core;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 import com.ralrefen.openlauncher.R;
 
 /** Listens to one fingerprint authentication and passes its outcome on to a FingerprintCallback. */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
     private final Context context;
     private final FingerprintCallback callback;
