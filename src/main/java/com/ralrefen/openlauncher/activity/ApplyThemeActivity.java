@@ -89,7 +89,7 @@ public class ApplyThemeActivity extends BaseShowActivity {
       IconPackManager.release(true);
       ThemeSettings.get().usingBack(this.applyBackground);
       IconPackManager.init(this.applyFont, this.applyWallpaper, this.applyLayout);
-      Drawable wallpaper = this.applyWallpaper ? IconPackManager.get().themeConfig.ass.getWallpaper() : null;
+      Drawable wallpaper = this.applyWallpaper ? IconPackManager.get().themeConfig.assets.getWallpaper() : null;
       if (wallpaper != null) {
          try {
             WallpaperManager.getInstance(this).setBitmap(AppUtils.drawableToBitmap(wallpaper));

@@ -45,7 +45,7 @@ public class IconPackManager {
                 Logger.error("theme " + themePackage, e);
             }
         }
-        instance = new IconPackManager(new ThemeConfig(new ThemeConfig.Ass(context, themeResources, themePackage, applyFont)));
+        instance = new IconPackManager(new ThemeConfig(new ThemeConfig.Assets(context, themeResources, themePackage, applyFont)));
     }
 
     /** Drops the loaded theme; the next get() loads the current one. */
@@ -71,14 +71,14 @@ public class IconPackManager {
     }
 
     public static class ThemeConfig {
-        public final Ass ass;
+        public final Assets assets;
 
-        ThemeConfig(Ass ass) {
-            this.ass = ass;
+        ThemeConfig(Assets assets) {
+            this.assets = assets;
         }
 
         /** The theme's assets: colours, typeface, icon style and drawables. */
-        public static class Ass {
+        public static class Assets {
             private final Context context;
             private final Resources themeResources;
             private final String themePackage;
@@ -87,7 +87,7 @@ public class IconPackManager {
             /** A BaseTypeface.STYLE ordinal. */
             public int text_typeface;
 
-            Ass(Context context, Resources themeResources, String themePackage, boolean applyFont) {
+            Assets(Context context, Resources themeResources, String themePackage, boolean applyFont) {
                 this.context = context;
                 this.themeResources = themeResources;
                 this.themePackage = themePackage;
@@ -124,7 +124,7 @@ public class IconPackManager {
             }
 
             /** The theme's drawable of the same name as this one of the launcher's, else the launcher's. */
-            public Drawable getIc(int defaultDrawableRes) {
+            public Drawable getIcon(int defaultDrawableRes) {
                 int id = themeId(context.getResources().getResourceEntryName(defaultDrawableRes), "drawable");
                 return id == 0 ? ContextCompat.getDrawable(context, defaultDrawableRes) : themeResources.getDrawable(id, null);
             }

@@ -35,12 +35,12 @@ public class TouchPanelChild extends FrameLayout {
         // WRAP_CONTENT in both directions.
         binding = ItemPanelBinding.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         addView(binding.getRoot(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        binding.label.setTextColor(IconPackManager.get().themeConfig.ass.getText_color());
-        binding.label.setTypeFaceInt(IconPackManager.get().themeConfig.ass.text_typeface);
+        binding.label.setTextColor(IconPackManager.get().themeConfig.assets.getText_color());
+        binding.label.setTypeFaceInt(IconPackManager.get().themeConfig.assets.text_typeface);
         // Icon style 0 tints the icon with the theme colour. Other styles keep the drawable's own
         // colours.
-        if (IconPackManager.get().themeConfig.ass.icon_style == 0)
-            binding.icon.setColorFilter(IconPackManager.get().themeConfig.ass.getIcon_color());
+        if (IconPackManager.get().themeConfig.assets.icon_style == 0)
+            binding.icon.setColorFilter(IconPackManager.get().themeConfig.assets.getIcon_color());
         switch (getId()) {
             // An id not listed below gives an empty tile: no drawable and no text.
             default:
@@ -48,19 +48,19 @@ public class TouchPanelChild extends FrameLayout {
                 binding.label.setText("");
                 break;
             case 2131296709:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230926));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230926));
                 binding.label.setText(getContext().getString(2131887431));
                 break;
             case 2131296710:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230927));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230927));
                 binding.label.setText(getContext().getString(2131887432));
                 break;
             case 2131296711:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230928));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230928));
                 binding.label.setText(getContext().getString(2131887439));
                 break;
             case 2131296712:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230929));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230929));
                 // Assumes the icon sits directly inside a LinearLayout in the item layout,
                 // otherwise this cast throws.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.icon.getLayoutParams();
@@ -70,37 +70,37 @@ public class TouchPanelChild extends FrameLayout {
                 binding.label.setText(getContext().getString(2131887440));
                 break;
             case 2131296713:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230931));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230931));
                 binding.label.setText(getContext().getString(2131887441));
                 break;
             case 2131296714:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230933));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230933));
                 binding.label.setText(getContext().getString(2131887442));
                 break;
             case 2131296835:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230930));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230930));
                 binding.label.setText(getContext().getString(2131887433));
                 break;
             case 2131296836:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230932));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230932));
                 binding.label.setText(getContext().getString(2131887434));
                 break;
             case 2131296837:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230935));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230935));
                 // 4 dp inset on every side shrinks this icon's artwork inside its bounds.
                 binding.icon.setPadding(AppHelper.dpToPx(getContext(), 4), AppHelper.dpToPx(getContext(), 4), AppHelper.dpToPx(getContext(), 4), AppHelper.dpToPx(getContext(), 4));
                 binding.label.setText(getContext().getString(2131887435));
                 break;
             case 2131296838:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230934));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230934));
                 binding.label.setText(getContext().getString(2131887436));
                 break;
             case 2131296839:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230936));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230936));
                 binding.label.setText(getContext().getString(2131887437));
                 break;
             case 2131296840:
-                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.ass.getIc(2131230937));
+                binding.icon.setImageDrawable(IconPackManager.get().themeConfig.assets.getIcon(2131230937));
                 binding.label.setText(getContext().getString(2131887438));
                 break;
         }

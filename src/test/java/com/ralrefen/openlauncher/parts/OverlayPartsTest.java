@@ -70,7 +70,7 @@ public class OverlayPartsTest {
     public void touchPanelShowsThemedTilesAndOpensASlotsApp() {
         AppSettings.get().setTouchApp(2, "com.example.notes-com.example.notes.Main");
         View panel = overlay(OverlayService.ACTION_DRAW_TOUCH);
-        IconPackManager.ThemeConfig.Ass theme = IconPackManager.get().themeConfig.ass;
+        IconPackManager.ThemeConfig.Assets theme = IconPackManager.get().themeConfig.assets;
         TextView label = panel.findViewById(R.id.touch_panel_slot_1).findViewById(R.id.label);
         ImageView icon = panel.findViewById(R.id.touch_panel_slot_1).findViewById(R.id.icon);
         assertEquals(app.getString(R.string.touch_panel_label_1), label.getText().toString());
