@@ -308,9 +308,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
 
     private void selectDefaultStyle(View view) {
         binding.ivDefault.setBorderColor(Color.parseColor("#0783fe"));
-        binding.ivColor.setBorderColor(0);
-        binding.ivGradient.setBorderColor(0);
-        binding.ivPhoto.setBorderColor(0);
+        binding.ivColor.setBorderColor(Color.TRANSPARENT);
+        binding.ivGradient.setBorderColor(Color.TRANSPARENT);
+        binding.ivPhoto.setBorderColor(Color.TRANSPARENT);
 
         binding.ivColorEdit.setVisibility(View.GONE);
         binding.ivGradientEdit.setVisibility(View.GONE);
@@ -330,9 +330,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
             showPanel();
         } else {
             binding.ivColor.setBorderColor(Color.parseColor("#0783fe"));
-            binding.ivDefault.setBorderColor(0);
-            binding.ivGradient.setBorderColor(0);
-            binding.ivPhoto.setBorderColor(0);
+            binding.ivDefault.setBorderColor(Color.TRANSPARENT);
+            binding.ivGradient.setBorderColor(Color.TRANSPARENT);
+            binding.ivPhoto.setBorderColor(Color.TRANSPARENT);
 
             binding.ivColorEdit.setVisibility(View.VISIBLE);
             binding.ivGradientEdit.setVisibility(View.GONE);
@@ -351,9 +351,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
             showPanel();
         } else {
             binding.ivGradient.setBorderColor(Color.parseColor("#0783fe"));
-            binding.ivDefault.setBorderColor(0);
-            binding.ivColor.setBorderColor(0);
-            binding.ivPhoto.setBorderColor(0);
+            binding.ivDefault.setBorderColor(Color.TRANSPARENT);
+            binding.ivColor.setBorderColor(Color.TRANSPARENT);
+            binding.ivPhoto.setBorderColor(Color.TRANSPARENT);
 
             binding.ivColorEdit.setVisibility(View.GONE);
             binding.ivGradientEdit.setVisibility(View.VISIBLE);
@@ -379,9 +379,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
 
         if (new File(wallpaperItem.getHomePhotoPath()).exists()) {
             binding.ivPhoto.setBorderColor(Color.parseColor("#0783fe"));
-            binding.ivDefault.setBorderColor(0);
-            binding.ivColor.setBorderColor(0);
-            binding.ivGradient.setBorderColor(0);
+            binding.ivDefault.setBorderColor(Color.TRANSPARENT);
+            binding.ivColor.setBorderColor(Color.TRANSPARENT);
+            binding.ivGradient.setBorderColor(Color.TRANSPARENT);
 
             binding.ivColorEdit.setVisibility(View.GONE);
             binding.ivGradientEdit.setVisibility(View.GONE);
@@ -520,9 +520,9 @@ public class SettingsWallpaperHome extends BaseShowActivity {
 
         public void applyPhoto(Bitmap resource, Transition<? super Bitmap> transition) {
             home.binding.ivPhoto.setBorderColor(Color.parseColor("#0783fe"));
-            home.binding.ivDefault.setBorderColor(0);
-            home.binding.ivColor.setBorderColor(0);
-            home.binding.ivGradient.setBorderColor(0);
+            home.binding.ivDefault.setBorderColor(Color.TRANSPARENT);
+            home.binding.ivColor.setBorderColor(Color.TRANSPARENT);
+            home.binding.ivGradient.setBorderColor(Color.TRANSPARENT);
 
             home.binding.ivColorEdit.setVisibility(View.GONE);
             home.binding.ivGradientEdit.setVisibility(View.GONE);
