@@ -80,16 +80,16 @@ public class ConfirmPinActivity extends BaseShowActivity {
                 AppUtils.saveIcon(this, AppUtils.drawableToBitmap(icon), item.getId() + "");
                 // The desktop is reached only through Home's static instance. With no live Home
                 // the toast still shows and the request is still accepted, but no item is placed.
-                if (com.ralrefen.openlauncher.activity.Home.instance != null && com.ralrefen.openlauncher.activity.Home.instance.binding != null)
-                    com.ralrefen.openlauncher.activity.Home.instance.binding.desktop.addItem(item);
+                if (Home.instance != null && Home.instance.binding != null)
+                    Home.instance.binding.desktop.addItem(item);
                 // The string resource holds the placeholder "xxxxxx", which is replaced with the
                 // item label.
                 Toast.makeText(this, getResources().getString(R.string.shortcut_added).replace("xxxxxx", label), Toast.LENGTH_LONG).show();
             }
 
             if (widgetInfo != null) {
-                if (com.ralrefen.openlauncher.activity.Home.instance != null)
-                    com.ralrefen.openlauncher.activity.Home.instance.addWidget(widgetInfo, false);
+                if (Home.instance != null)
+                    Home.instance.addWidget(widgetInfo, false);
                 Toast.makeText(this, getResources().getString(R.string.widget_added).replace("xxxxxx", label), Toast.LENGTH_LONG).show();
             }
             // accept() is called only after the item has been added. If anything above throws, the

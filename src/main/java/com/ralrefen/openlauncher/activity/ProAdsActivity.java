@@ -106,7 +106,7 @@ public class ProAdsActivity extends BaseShowActivity {
                     // store page is tried, and a failure there is ignored.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + AdTracker.getInstance().getConfig().getConfig_ads().getPackage_app_pro())));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("https://play.google.com/store/apps/details?id=" + AdTracker.getInstance().getConfig().getConfig_ads().getPackage_app_pro())));
