@@ -322,8 +322,8 @@ public class AppLockPassActivity extends BaseShowActivity {
       this.findViewById(2131298047).setOnClickListener(view -> {
          this.onBackClick(view);
       });
-      this.shimmerLayout = (ShimmerFrameLayout) this.findViewById(2131297865);
-      this.rootLayout = (ConstraintLayout)this.findViewById(2131296333);
+      this.shimmerLayout = this.findViewById(2131297865);
+      this.rootLayout = this.findViewById(2131296333);
       if (Application.get().backgroundBitmap != null && !Application.get().backgroundBitmap.isRecycled()) {
          this.rootLayout.setBackground(new BitmapDrawable(this.getResources(), Application.get().backgroundBitmap));
       }
@@ -337,13 +337,13 @@ public class AppLockPassActivity extends BaseShowActivity {
 
       if (!TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(this.className)) {
          Logger.log(this.packageName + " - " + this.className);
-         this.menuButton = (ImageView)this.findViewById(2131296335);
-         this.appIcon = (ImageView)this.findViewById(2131298226);
-         this.appLabel = (TextViewExt)this.findViewById(2131298227);
-         this.keyBoardPIN = (KeyBoardPIN)this.findViewById(2131297156);
-         this.messageView = (TextViewExt)this.findViewById(2131298230);
-         this.fingerprintIcon = (ImageView)this.findViewById(2131298228);
-         this.patternView = (PatternLockView)this.findViewById(2131298229);
+         this.menuButton = this.findViewById(2131296335);
+         this.appIcon = this.findViewById(2131298226);
+         this.appLabel = this.findViewById(2131298227);
+         this.keyBoardPIN = this.findViewById(2131297156);
+         this.messageView = this.findViewById(2131298230);
+         this.fingerprintIcon = this.findViewById(2131298228);
+         this.patternView = this.findViewById(2131298229);
          if (this.getResources().getBoolean(2131034117)) {
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.patternView.getLayoutParams();
             layoutParams.width = this.getResources().getDimensionPixelSize(2131166829);
